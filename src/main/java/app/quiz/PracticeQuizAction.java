@@ -1,0 +1,76 @@
+package app.quiz;
+
+import android.content.Context;
+import android.widget.ScrollView;
+
+import androidx.activity.result.c_2;
+
+import com.evdarex.verbblitz.PracticeQuizActivity;
+import com.evdarex.verbblitz.spanish.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Action 0 starts a new session, 1 closes the activity, and any other value moves past a finished
+ * question.
+ */
+public final class PracticeQuizAction implements Runnable {
+    public final int action;
+    public final PracticeQuizActivity activity;
+
+    public PracticeQuizAction(PracticeQuizActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        PracticeQuizActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                Quiz quiz = activity.quiz;
+                c_2 s = new c_2();
+                s.a = quiz;
+                s.b = new QuizState();
+                ArrayList<Integer> indices = new ArrayList<>();
+                for (int i = 0; i < quiz.items.size(); i++) {
+                    indices.add(i);
+                }
+                Collections.shuffle(indices);
+                QuizState state = (QuizState) s.b;
+                // Takes at most ten shuffled item indices. For example, 25 items give 10 random
+                // ones, and 4 items give all 4 in random order.
+                state.order = new ArrayList<>(indices.subList(0, Math.min(10, indices.size())));
+                // Called only after order is filled, and before the session is published to the
+                // activity and rendered.
+                s.i();
+                activity.session = s;
+                ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
+                activity.renderContent();
+                return;
+            case 1:
+                activity.finish();
+                return;
+            default:
+                if (activity.session != null && !activity.session.b()) {
+                    QuizState stateNext = (QuizState) activity.session.b;
+                    // Taps before the current question is finished do nothing.
+                    if (stateNext.finished) {
+                        stateNext.index++;
+                        if (!activity.session.b()) {
+                            activity.session.i();
+                        }
+                        if (activity.session.b()) {
+                            // Written only once session.b() turns true. putInt replaces any
+                            // earlier score stored under the same displayName.
+                            activity.getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE ).edit().putInt(activity.quiz.displayName, activity.session.a()).apply();
+                        }
+                        ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
+                        activity.renderContent();
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.quiz;
+
+import app.log.ClickAction;
+
+/**
+ * State shared between screens, held for the lifetime of the process
+ */
+public abstract class QuizStateHolder  {
+    /**
+     * One instance for the whole process. VerbListClickListener clears it before opening the verb
+     * list and passes it to the filter sheet.
+     */
+    public static final androidx.activity.o_2 state = new androidx.activity.o_2((ClickAction) null);
+}
