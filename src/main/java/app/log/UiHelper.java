@@ -94,14 +94,13 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.accessibility.ViewAccessibilityDelegate;
-import app.color.ColorHelper;
+import app.color.ColorUtils;
 import app.color.PreconditionCompat;
 import app.compat.CompatTextView;
-import app.compat.DrawableResolver;
 import app.compat.PopupWindowHost;
 import app.compat.TooltipApi26;
 import app.compat.TooltipHandler;
-import app.compat.VerbSetDialogState;
+import app.dialog.VerbSetDialogState;
 import app.content.ContextColorCompat;
 import app.content.ContextDrawableCompat;
 import app.font.FontMetadata;
@@ -215,7 +214,7 @@ public abstract class UiHelper implements UiListener {
 
     public abstract void onAttachHook();
 
-    public static int color(Context context, int color) {
+    public static int getColorCompat(Context context, int color) {
         // From API 23 the context's theme is used; below, the theme-less lookup.
         if (Build.VERSION.SDK_INT >= 23) {
             return ContextColorCompat.getColor(context, color);
@@ -289,7 +288,7 @@ public abstract class UiHelper implements UiListener {
     }
 
     public static Drawable drawable(Context context, int res) {
-        return DrawableResolver.getInstance().getDrawable(context, res);
+        return ContextDrawableCompat.getDrawable(context, res);
     }
 
     public static Set emojiConsistencySet() {
@@ -400,8 +399,8 @@ public abstract class UiHelper implements UiListener {
         tv.setTextSize(14f);
         tv.setTypeface(null, Typeface.BOLD);
         tv.setGravity(Gravity.CENTER);
-        tv.setMinHeight(dp(activity, 44));
-        tv.setPadding(dp(activity, 16), 0, dp(activity, 16), 0);
+        tv.setMinHeight(dpToPx(activity, 44));
+        tv.setPadding(dpToPx(activity, 16), 0, dpToPx(activity, 16), 0);
         tv.setClickable(true);
         tv.setFocusable(true);
         return tv;
@@ -410,7 +409,7 @@ public abstract class UiHelper implements UiListener {
 
     public static int getContrastColor(int background) {
         // Alpha is forced opaque before comparing; a tie picks white.
-        return ColorHelper.contrastRatio(Color.WHITE, ColorHelper.withAlpha(background, 255)) >= ColorHelper.contrastRatio(Color.BLACK, ColorHelper.withAlpha(background, 255))
+        return ColorUtils.contrastRatio(Color.WHITE, ColorUtils.withAlpha(background, 255)) >= ColorUtils.contrastRatio(Color.BLACK, ColorUtils.withAlpha(background, 255))
                 ? Color.WHITE : Color.BLACK;
     }
 
@@ -662,8 +661,8 @@ public abstract class UiHelper implements UiListener {
     }
 
     public static void styleSecondaryText(ThemedActivity activity, TextView view) {
-        view.setTextColor(color(activity, R.color.home_text_secondary));
-        view.setLineSpacing(dp(activity, 3), 1.0f);
+        view.setTextColor(getColorCompat(activity, R.color.home_text_secondary));
+        view.setLineSpacing(dpToPx(activity, 3), 1.0f);
     }
 
     /**
@@ -704,16 +703,16 @@ public abstract class UiHelper implements UiListener {
 
     public static void styleChip(Activity activity, TextView chip, boolean selected, LanguageTheme theme) {
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(activity, 22));
+        bg.setCornerRadius(dpToPx(activity, 22));
         if (selected) {
             int color = theme.accentColor;
             bg.setColor(color);
-            bg.setStroke(dp(activity, 1), color);
+            bg.setStroke(dpToPx(activity, 1), color);
             chip.setTextColor(getContrastColor(color));
         } else {
-            bg.setColor(color(activity, R.color.home_background));
-            bg.setStroke(dp(activity, 1), color(activity, R.color.home_stroke));
-            chip.setTextColor(color(activity, R.color.home_text_primary));
+            bg.setColor(getColorCompat(activity, R.color.home_background));
+            bg.setStroke(dpToPx(activity, 1), getColorCompat(activity, R.color.home_stroke));
+            chip.setTextColor(getColorCompat(activity, R.color.home_text_primary));
         }
         chip.setBackground(bg);
         chip.setSelected(selected);
@@ -817,11 +816,11 @@ public abstract class UiHelper implements UiListener {
         icon.setColorFilter(iconColor);
         icon.setBackground(createCardDrawable(context, bgColor, 0));
         // Padding is a quarter of the size on each side, e.g. 48dp leaves a 24dp icon area.
-        int pad = dp(context, sizeDp / 4f);
+        int pad = dpToPx(context, sizeDp / 4f);
         icon.setPadding(pad, pad, pad, pad);
         // Decorative icon, hidden from accessibility services.
         icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(context, sizeDp), dp(context, sizeDp));
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dpToPx(context, sizeDp), dpToPx(context, sizeDp));
         topRow.addView(icon, p);
         return icon;
     }
@@ -841,13 +840,13 @@ public abstract class UiHelper implements UiListener {
                                        LanguageTheme theme) {
         TextView title = root.findViewById(R.id.gameTitle);
         title.setText(screenTitle);
-        ViewCompatKeyHelper.applyFlag(title, true);
+        ViewCompatKeyHelper.setAccessibilityHeading(title, true);
 
         ImageButton back = root.findViewById(R.id.gameBack);
         GradientDrawable pill = new GradientDrawable();
         pill.setShape(GradientDrawable.OVAL);
         // The back button's circle is the accent at alpha 36 of 255.
-        pill.setColor(ColorHelper.withAlpha(theme.accentColor, 36));
+        pill.setColor(ColorUtils.withAlpha(theme.accentColor, 36));
         back.setBackground(pill);
         back.setColorFilter(theme.accentColor, PorterDuff.Mode.SRC_IN);
         back.setOnClickListener(new ClickDispatcher(4, activity));
@@ -902,19 +901,19 @@ public abstract class UiHelper implements UiListener {
         btn.setText(text);
         btn.setTextSize(18);
         btn.setAllCaps(false);
-        btn.setMinHeight(dp(context, 60));
-        int pad = dp(context, 16);
+        btn.setMinHeight(dpToPx(context, 60));
+        int pad = dpToPx(context, 16);
         btn.setPadding(pad, pad, pad, pad);
         styleOptionButton(context, btn, 1);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
-        p.topMargin = dp(context, 12);
+        p.topMargin = dpToPx(context, 12);
         root.addView(btn, p);
         btn.setOnClickListener(new RunnableClickListener(click));
         return btn;
     }
 
     // Bottom sheet for choosing which verbs to practise.
-    public static void showVerbSetSheet(Activity activity, VerbSetDialogState state, androidx.activity.o_2 selectedVerbs, ArrayList allVerbs, ViewCompatCallback onStart) {
+    public static void showVerbSetSheet(Activity activity, VerbSetDialogState state, androidx.activity.o_2 selectedVerbs, ArrayList allVerbs, ClickAction onStart) {
         VerbRepository progress = ((MyApplication) activity.getApplication()).getProgress();
         LanguageTheme theme = LanguageTheme.forLanguage(activity, activity.getString(R.string.language));
 
@@ -1011,13 +1010,13 @@ public abstract class UiHelper implements UiListener {
         Window window = dialog.getWindow();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // The sheet is at most 560dp wide and leaves at least 96dp of screen height free.
-        int sheetWidth = Math.min(metrics.widthPixels, dp(activity, 560));
-        int sheetMaxHeight = metrics.heightPixels - dp(activity, 96);
+        int sheetWidth = Math.min(metrics.widthPixels, dpToPx(activity, 560));
+        int sheetMaxHeight = metrics.heightPixels - dpToPx(activity, 96);
         window.setGravity(Gravity.BOTTOM);
 
         window.setLayout(sheetWidth, -2);
 
-        ViewSupport.setAccessibilityDelegate(root, new ViewAccessibilityDelegate(activity));
+        ViewCompatKeyHelper.setAccessibilityDelegate(root, new ViewAccessibilityDelegate(activity));
 
         // Shrinks the scroll area when the sheet would be taller than the screen allows.
         ScrollView scroll = root.findViewById(R.id.sheetScroll);
@@ -1064,32 +1063,32 @@ public abstract class UiHelper implements UiListener {
     // applying padding to content does not affect header/navigation of page.
     public static void applyContentPadding(Activity activity, View content) {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        int maxContentWidth = dp(activity, 672);
+        int maxContentWidth = dpToPx(activity, 672);
         // on wide screens this padding keeps the column centred at the maximum width
         int wideScreenPadding = Math.max(0, (screenWidth - maxContentWidth) / 2);
-        int padding = dp(activity, 16) + wideScreenPadding;
+        int padding = dpToPx(activity, 16) + wideScreenPadding;
         content.setPadding(padding, content.getPaddingTop(), padding, content.getPaddingBottom());
     }
 
-    public static void showVerbSetDialog(Activity activity, String title, String message, int verbCount, ViewCompatCallback onStart) {
+    public static void showVerbSetDialog(Activity activity, String title, String message, int verbCount, ClickAction onStart) {
         MyApplication application = (MyApplication) activity.getApplication();
 
         VerbSetDialogState state = new VerbSetDialogState();
         state.title = title;
         state.message = message;
         state.actionLabel = "Start";
-        // The verb count is carried in the state's mode field.
-        state.mode = verbCount;
+        // The minimum number of verbs the game needs is carried in the state's minimumVerbs field.
+        state.minimumVerbs = verbCount;
 
         androidx.activity.o_2 selectedFlags;
         // The shared selection is created once under the application lock and stored there, so
         // every sheet edits the same object.
         synchronized (application) {
-            if (application.selectedFlags == null) {
+            if (application.lifecycleHelper == null) {
                 SharedPreferences sharedPreferences = application.getSharedPreferences("verb_sets", 0);
-                application.selectedFlags = new androidx.activity.o_2(new ViewCompatCallback(22, sharedPreferences));
+                application.lifecycleHelper = new androidx.activity.o_2(new ClickAction(22, sharedPreferences));
             }
-            selectedFlags = application.selectedFlags;
+            selectedFlags = application.lifecycleHelper;
         }
 
         showVerbSetSheet(activity, state, selectedFlags, application.getVerbs(), onStart);
@@ -1099,7 +1098,7 @@ public abstract class UiHelper implements UiListener {
     public static TextView addSectionLabel(PracticeQuizActivity context, LinearLayout root, String text) {
 
         TextView label = addLabelView(context, root, text, 12, false);
-        label.setTextColor(color(context, R.color.home_text_secondary));
+        label.setTextColor(getColorCompat(context, R.color.home_text_secondary));
         label.setTypeface(label.getTypeface(), Typeface.BOLD);
         label.setLetterSpacing(0.06f);
         return label;
@@ -1109,11 +1108,11 @@ public abstract class UiHelper implements UiListener {
     public static LinearLayout addCard(ThemedActivity activity, LinearLayout root) {
         LinearLayout card = new LinearLayout(activity);
         card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(dp(activity, 20), dp(activity, 16), dp(activity, 20), dp(activity, 16));
+        card.setPadding(dpToPx(activity, 20), dpToPx(activity, 16), dpToPx(activity, 20), dpToPx(activity, 16));
         card.setBackground(createCardDrawable(activity,
-                color(activity, R.color.home_surface), color(activity, R.color.home_stroke)));
+                getColorCompat(activity, R.color.home_surface), getColorCompat(activity, R.color.home_stroke)));
         LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-1, -2);
-        cp.topMargin = dp(activity, 14);
+        cp.topMargin = dpToPx(activity, 14);
         root.addView(card, cp);
         return card;
     }
@@ -1126,32 +1125,32 @@ public abstract class UiHelper implements UiListener {
         // black.
         switch (androidx.fragment.app.w_2.c(state)) {
             case 1:
-                accent = color(activity, R.color.game_correct_solid);
+                accent = getColorCompat(activity, R.color.game_correct_solid);
                 accentDeep = accent;
                 break;
             case 2:
-                accent = color(activity, R.color.game_wrong_solid);
+                accent = getColorCompat(activity, R.color.game_wrong_solid);
                 accentDeep = accent;
                 break;
             default:
                 accent = theme.accentColor;
-                accentDeep = ColorHelper.blendColors(accent, Color.BLACK, 0.28f);
+                accentDeep = ColorUtils.blendColors(accent, Color.BLACK, 0.28f);
                 break;
         }
         fill.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         fill.setColors(new int[] { accent, accentDeep });
-        fill.setCornerRadius(dp(activity, 18));
-        int rippleColor = ColorHelper.withAlpha(getContrastColor(accent), 60);
+        fill.setCornerRadius(dpToPx(activity, 18));
+        int rippleColor = ColorUtils.withAlpha(getContrastColor(accent), 60);
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(rippleColor), fill, null);
         button.setBackground(ripple);
         // Text contrast is judged against the gradient's midpoint.
-        button.setTextColor(getContrastColor(ColorHelper.blendColors(accent, accentDeep, 0.5f)));
+        button.setTextColor(getContrastColor(ColorUtils.blendColors(accent, accentDeep, 0.5f)));
     }
 
 
     // Tints the icon with the track colour or the wrong-answer colour.
     public static void tintImageView(Context context, ImageView image, boolean success) {
-        image.setColorFilter(color(context, success ? R.color.game_track : R.color.game_wrong_stroke),
+        image.setColorFilter(getColorCompat(context, success ? R.color.game_track : R.color.game_wrong_stroke),
                 PorterDuff.Mode.SRC_IN);
     }
 
@@ -1159,27 +1158,27 @@ public abstract class UiHelper implements UiListener {
         int fill, stroke, text;
         switch (androidx.fragment.app.w_2.c(state)) {
             case 1:
-                fill = color(context, R.color.game_correct_fill);
-                stroke = color(context, R.color.game_correct_stroke);
-                text = color(context, R.color.game_correct_text);
+                fill = getColorCompat(context, R.color.game_correct_fill);
+                stroke = getColorCompat(context, R.color.game_correct_stroke);
+                text = getColorCompat(context, R.color.game_correct_text);
                 break;
             case 2:
-                fill = color(context, R.color.game_wrong_fill);
-                stroke = color(context, R.color.game_wrong_stroke);
-                text = color(context, R.color.game_wrong_text);
+                fill = getColorCompat(context, R.color.game_wrong_fill);
+                stroke = getColorCompat(context, R.color.game_wrong_stroke);
+                text = getColorCompat(context, R.color.game_wrong_text);
                 break;
             default:
-                fill = color(context, R.color.home_surface);
-                stroke = color(context, R.color.home_stroke);
-                text = color(context, R.color.home_text_primary);
+                fill = getColorCompat(context, R.color.home_surface);
+                stroke = getColorCompat(context, R.color.home_stroke);
+                text = getColorCompat(context, R.color.home_text_primary);
                 break;
         }
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(fill);
-        shape.setCornerRadius(dp(context, 16));
+        shape.setCornerRadius(dpToPx(context, 16));
         // Stroke width tests the raw state, not the mapped case: 1dp when state is 1, else 2dp.
-        shape.setStroke(dp(context, state == 1 ? 1 : 2), stroke);
-        int rippleColor = color(context, R.color.home_stroke);
+        shape.setStroke(dpToPx(context, state == 1 ? 1 : 2), stroke);
+        int rippleColor = getColorCompat(context, R.color.home_stroke);
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(rippleColor), shape, null);
         button.setBackground(ripple);
         button.setTextColor(text);
@@ -1239,34 +1238,34 @@ public abstract class UiHelper implements UiListener {
         // style.
         switch (androidx.fragment.app.w_2.c(state)) {
             case 1:
-                surface = color(fill, R.color.home_surface);
+                surface = getColorCompat(fill, R.color.home_surface);
                 stroke = theme.accentColor;
-                text = color(fill, R.color.home_text_primary);
+                text = getColorCompat(fill, R.color.home_text_primary);
                 strokeWidth = 2;
                 break;
             case 2:
-                surface = color(fill, R.color.game_correct_fill);
-                stroke = color(fill, R.color.game_correct_stroke);
-                text = color(fill, R.color.game_correct_text);
+                surface = getColorCompat(fill, R.color.game_correct_fill);
+                stroke = getColorCompat(fill, R.color.game_correct_stroke);
+                text = getColorCompat(fill, R.color.game_correct_text);
                 strokeWidth = 1;
                 break;
             case 3:
-                surface = color(fill, R.color.game_wrong_fill);
-                stroke = color(fill, R.color.game_wrong_stroke);
-                text = color(fill, R.color.game_wrong_text);
+                surface = getColorCompat(fill, R.color.game_wrong_fill);
+                stroke = getColorCompat(fill, R.color.game_wrong_stroke);
+                text = getColorCompat(fill, R.color.game_wrong_text);
                 strokeWidth = 2;
                 break;
             default:
-                surface = color(fill, R.color.home_background);
-                stroke = color(fill, R.color.home_stroke);
-                text = color(fill, R.color.home_text_primary);
+                surface = getColorCompat(fill, R.color.home_background);
+                stroke = getColorCompat(fill, R.color.home_stroke);
+                text = getColorCompat(fill, R.color.home_text_primary);
                 strokeWidth = 1;
                 break;
         }
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(surface);
-        shape.setCornerRadius(dp(fill, 12));
-        shape.setStroke(dp(fill, strokeWidth), stroke);
+        shape.setCornerRadius(dpToPx(fill, 12));
+        shape.setStroke(dpToPx(fill, strokeWidth), stroke);
         target.setBackground(shape);
         target.setTextColor(text);
     }
@@ -1277,7 +1276,7 @@ public abstract class UiHelper implements UiListener {
         for (Object o : allVerbs) {
             VerbTable2 verb = (VerbTable2) o;
             // Keeps the order of allVerbs.
-            if (selectedFlags.b(verb.extra, progress.checkVerb(verb))) {
+            if (selectedFlags.b(verb.extra, progress.topicsOf(verb))) {
                 verbsForFilter.add(verb);
             }
         }
@@ -1288,11 +1287,11 @@ public abstract class UiHelper implements UiListener {
     public static GradientDrawable createCardDrawable(ThemedActivity context, int fill, int stroke) {
         GradientDrawable card = new GradientDrawable();
         card.setColor(fill);
-        card.setCornerRadius(dp(context, 20));
+        card.setCornerRadius(dpToPx(context, 20));
         // A stroke value of 0 means no stroke, so fully transparent black cannot be used as a
         // stroke colour.
         if (stroke != 0) {
-            card.setStroke(dp(context, 1), stroke);
+            card.setStroke(dpToPx(context, 1), stroke);
         }
         return card;
     }
@@ -1322,11 +1321,11 @@ public abstract class UiHelper implements UiListener {
         TextView label = new TextView(context);
         label.setText(text);
         label.setTextSize(textSp);
-        label.setTextColor(color(context, R.color.home_text_primary));
-        label.setPadding(0, dp(context, 8), 0, dp(context, 8));
+        label.setTextColor(getColorCompat(context, R.color.home_text_primary));
+        label.setPadding(0, dpToPx(context, 8), 0, dpToPx(context, 8));
         if (isTag) {
             label.setTypeface(label.getTypeface(), Typeface.BOLD);
-            ViewCompatKeyHelper.applyFlag(label, true);
+            ViewCompatKeyHelper.setAccessibilityHeading(label, true);
         }
         // Always appended as the last child, at full width.
         root.addView(label, new LinearLayout.LayoutParams(-1, -2));
@@ -1343,9 +1342,9 @@ public abstract class UiHelper implements UiListener {
         Drawable dr = ContextDrawableCompat.getDrawable(context, id).mutate();
         dr.setTint(color);
         // Bounds are required because the relative setter does not use intrinsic bounds.
-        dr.setBounds(0, 0, dp(context, 22), dp(context, 22));
+        dr.setBounds(0, 0, dpToPx(context, 22), dpToPx(context, 22));
         button.setCompoundDrawablesRelative(null, null, dr, null);
-        button.setCompoundDrawablePadding(dp(context, 12));
+        button.setCompoundDrawablePadding(dpToPx(context, 12));
     }
 
     // Looks for a system emoji font provider and builds a config for it.
@@ -1508,7 +1507,7 @@ public abstract class UiHelper implements UiListener {
             }
             // Order matters: the window gets the event first, then unhandled-key listeners, then
             // the activity itself.
-            return window.superDispatchKeyEvent(keyEvent) || ViewCompatKeyHelper.dispatchUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, (Object)activity);
+            return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, (Object)activity);
         }
         if (callback instanceof Dialog) {
             final Dialog dialog = (Dialog) callback;
@@ -1534,14 +1533,14 @@ public abstract class UiHelper implements UiListener {
             // A listener that consumes the key stops dispatch and yields true.
             if (listener == null || !listener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
                 final Window window2 = dialog.getWindow();
-                return window2.superDispatchKeyEvent(keyEvent) || ViewCompatKeyHelper.dispatchUnhandledKeyEvent(window2.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window2.getDecorView() != null) ? window2.getDecorView().getKeyDispatcherState() : null, (Object)dialog);
+                return window2.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window2.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window2.getDecorView() != null) ? window2.getDecorView().getKeyDispatcherState() : null, (Object)dialog);
             }
             return true;
         }
         else {
             // For any other callback, unhandled-key listeners on the view run before the
             // dispatcher.
-            if (view != null && ViewCompatKeyHelper.dispatchUnhandledKeyEvent(view, keyEvent)) {
+            if (view != null && handleUnhandledKeyEvent(view, keyEvent)) {
                 return true;
             }
             if (keyEventDispatcher.dispatch(keyEvent)) {
@@ -1573,7 +1572,7 @@ public abstract class UiHelper implements UiListener {
         return originalContent;
     }
 
-    public static int dp(final Context c, final float value) {
+    public static int dpToPx(final Context c, final float value) {
         // Rounds to the nearest pixel, e.g. 16dp at density 2.625 gives 42px.
         return Math.round(value * c.getResources().getDisplayMetrics().density);
     }

@@ -19,10 +19,10 @@ public final class ConjQuizTask implements Runnable {
         ConjQuiz conjQuiz = this.quiz;
         switch (this.mode) {
             case 0:
-                conjQuiz.ready = true;
+                conjQuiz.answerLocked = true;
                 return;
             default:
-                int i = ConjQuiz.MAX_SET_SIZE;
+                int i = ConjQuiz.QUIZ_TYPE;
                 conjQuiz.nextQuestion();
                 return;
         }

@@ -15,7 +15,6 @@ import app.log.UiHelperApi26;
 import app.log.UiHelperApi30;
 import app.log.UiHelperLegacy;
 import app.log.ViewCompatKeyHelper;
-import app.log.ViewCompatRequest;
 import app.ui.ThemedActivity;
 
 public final class EdgeToEdgeCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -63,7 +62,7 @@ public final class EdgeToEdgeCallbacks implements Application.ActivityLifecycleC
 
         ViewCompatKeyHelper.setInsetsListener(rootView, new PaddingInsetsListener(initialLeft, initialTop, initialRight, initialBottom));
         // Requests insets dispatch now, so padding does not wait for the next insets change.
-        ViewCompatRequest.requestApply(rootView);
+        ViewCompatKeyHelper.requestApply(rootView);
     }
 
     @Override public final void onActivityStarted(Activity activity) { }

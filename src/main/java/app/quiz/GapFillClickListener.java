@@ -35,7 +35,7 @@ public final class GapFillClickListener implements View.OnClickListener {
                     activity.totalAttempts++;
                     // Case is ignored, so "Hablo" matches "hablo". Letters added earlier through
                     // hint chips count as part of the typed text.
-                    if (activity.answerInput.getText().toString().equalsIgnoreCase(activity.expectedAnswer)) {
+                    if (activity.answerInput.getText().toString().equalsIgnoreCase(activity.currentAnswer)) {
                         activity.inputLocked = false;
                         // Closing input makes later taps do nothing until the mode 1 task advances
                         // after 1500 ms. A wrong answer stays open for another try.
@@ -60,7 +60,7 @@ public final class GapFillClickListener implements View.OnClickListener {
                     // where get() would throw.
                     if (this.activity.inputLocked && (activity.revealedLetterCount < activity.answerLetters.size())) {
                         String clickedLetter = ((String) clickedBtn.getText()).toLowerCase(Locale.ROOT);
-                        VerbTable2 thisVerb = (VerbTable2) activity.quizVerbs.get(activity.questionIndex);
+                        VerbTable2 thisVerb = (VerbTable2) activity.selectedVerbs.get(activity.turnIndex);
                         // the running index is the correct letter
                         String tileLetter = (String) activity.answerLetters.get(activity.revealedLetterCount);
                         // Every tap counts as an attempt, right or wrong, so misses lower the
@@ -81,7 +81,7 @@ public final class GapFillClickListener implements View.OnClickListener {
                                 // On completion, the hint path records confidence and advances
                                 // after 750 ms with mode 0.
                                 activity.advancePending = true;
-                                activity.dictionaryInfoText.setText(activity.fullAnswer);
+                                activity.dictionaryInfoText.setText(activity.originalAnswer);
                                 activity.dictionaryInfoText.setTypeface(null, Typeface.BOLD);
                                 activity.dictionaryInfoText.setTextColor(UiHelper.getColorCompat(activity, R.color.game_correct_text));
                                 activity.soundHolder.play(R.raw.correct);

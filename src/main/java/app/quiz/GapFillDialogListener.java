@@ -26,7 +26,7 @@ public final class GapFillDialogListener implements DialogInterface.OnClickListe
                 return;
             default:
                 // play again
-                GapFill.startQuiz(this.activity);
+                GapFill.startNewSet(this.activity);
                 return;
         }
     }

@@ -77,7 +77,7 @@ public final class LanguageTheme {
         int accent = Color.parseColor("#" + palette[2]);
         if (dark) {
             // Only the accent depends on dark mode; the two main colours are used as listed.
-            accent = t.a_2.b(accent, Color.WHITE, 0.55f);
+            accent = app.color.ColorUtils.blendColors(accent, Color.WHITE, 0.55f);
         }
         return new LanguageTheme(new int[]{Color.parseColor("#" + palette[0]),
                 Color.parseColor("#" + palette[1])}, accent);

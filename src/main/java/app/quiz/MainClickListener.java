@@ -33,9 +33,9 @@ public final class MainClickListener implements View.OnClickListener {
                 {
                     // open the conjugation table of the selected verb
                     Intent intent = new Intent(activity.getApplicationContext(), VerbTable.class);
-                    // Passes the verb's own position field, not the index. selectedVerbIndex must
+                    // Passes the verb's own mode field (its index). randomVerbIndex must
                     // lie within the application's verb list, or get() throws.
-                    intent.putExtra("position", ((VerbTable2) ((MyApplication) activity.getApplication()).getVerbs().get(activity.selectedVerbIndex)).position);
+                    intent.putExtra("position", ((VerbTable2) ((MyApplication) activity.getApplication()).getVerbs().get(activity.randomVerbIndex)).mode);
                     activity.startActivity(intent);
                     return;
                 }

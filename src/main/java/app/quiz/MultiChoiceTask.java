@@ -18,7 +18,7 @@ public final class MultiChoiceTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                activity.advanceQuestion();
+                activity.nextQuestion();
                 return;
             default:
                 activity.answerLocked = true;

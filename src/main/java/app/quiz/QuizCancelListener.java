@@ -3,7 +3,7 @@ package app.quiz;
 import android.content.DialogInterface;
 
 import app.log.ClickAction;
-import app.task.FilterCallback;
+import filters.FilterRunnable;
 
 import com.evdarex.verbblitz.ConjQuiz;
 import com.evdarex.verbblitz.GapFill;
@@ -39,7 +39,7 @@ public final class QuizCancelListener implements DialogInterface.OnCancelListene
                         ((ConjQuiz) clickAction.payload).finish();
                         return;
                     case 19:
-                        ((FilterCallback) ((VerbListClickListener) clickAction.payload).source).run();
+                        ((FilterRunnable) ((VerbListClickListener) clickAction.payload).source).run();
                         return;
                     case 20:
                         ((GapFill) clickAction.payload).finish();

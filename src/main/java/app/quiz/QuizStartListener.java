@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.activity.o_2;
-import app.action.LaunchTask;
+import filters.FilterRunnable;
 import app.log.ClickAction;
 import app.log.UiHelper;
 import app.log.VerbRepository;
@@ -43,7 +43,7 @@ public final class QuizStartListener implements View.OnClickListener {
         // the action code picks the quiz to start; any other code starts SnapQuiz
         switch (mode.mode) {
             // mode.payload must match the code: 18 is ConjQuiz, 21 is MultiChoice, 20 is GapFill,
-            // 19 is DeferredLaunch, and anything else is SnapQuiz. A mismatch throws
+            // 19 is VerbListClickListener, and anything else is SnapQuiz. A mismatch throws
             // ClassCastException.
             case 18 -> {
                 ConjQuiz quiz = (ConjQuiz) mode.payload;
@@ -58,10 +58,10 @@ public final class QuizStartListener implements View.OnClickListener {
             case 20 -> {
                 GapFill sp = (GapFill) mode.payload;
                 sp.allVerbs = new ArrayList<>(selected);
-                GapFill.startQuiz(sp);
+                GapFill.startNewSet(sp);
             }
             // Code 19 does not use the filtered verbs. It only runs the deferred task.
-            case 19 -> ((LaunchTask) ((DeferredLaunch) mode.payload).task).run();
+            case 19 -> ((FilterRunnable) ((VerbListClickListener) mode.payload).source).run();
             default -> {
                 SnapQuiz sq = (SnapQuiz) mode.payload;
                 sq.allEntries = new ArrayList<>(selected);

@@ -60,7 +60,7 @@ public final class VerbAdapter extends ArrayAdapter<VerbTable2> {
         TextView heading = view.findViewById(R.id.verbHeading);
         TextView subHeading = view.findViewById(R.id.verbSubHeading);
 
-        String infinitive = verb.getHeading();
+        String infinitive = verb.getInfinitive();
         String repeatedInfinitive = verb.subtitle;
         if (repeatedInfinitive != null && !repeatedInfinitive.isEmpty()) {
             infinitive += ", " + verb.subtitle;

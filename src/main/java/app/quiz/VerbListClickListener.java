@@ -6,7 +6,7 @@ import android.view.View;
 import app.dialog.VerbSetDialogState;
 import app.log.ClickAction;
 import app.log.UiHelper;
-import app.task.FilterCallback;
+import filters.FilterRunnable;
 
 import com.evdarex.verbblitz.MainActivity;
 import com.evdarex.verbblitz.MyApplication;
@@ -15,7 +15,7 @@ import com.evdarex.verbblitz.VerbList;
 import java.util.LinkedHashSet;
 
 /**
- * The constructor decides the mode. Mode 0 (VerbList with FilterCallback) opens the filter sheet;
+ * The constructor decides the mode. Mode 0 (VerbList with FilterRunnable) opens the filter sheet;
  * mode 1 (MainActivity with a class) starts that activity.
  */
 public final class VerbListClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class VerbListClickListener implements View.OnClickListener {
     public final Object source;
     public final Object payload;
 
-    public VerbListClickListener(VerbList payload, FilterCallback source) {
+    public VerbListClickListener(VerbList payload, FilterRunnable source) {
         this.mode = 0;
         this.payload = payload;
         this.source = source;
@@ -35,7 +35,7 @@ public final class VerbListClickListener implements View.OnClickListener {
             case 0:
                 VerbList verbList = (VerbList) this.payload;
                 // Mode 19 with this listener as payload makes QuizCancelListener run source as a
-                // FilterCallback on cancel. Source must therefore be a FilterCallback here.
+                // FilterRunnable on cancel. Source must therefore be a FilterRunnable here.
                 ClickAction clickAction = new ClickAction(19, this);
                 MyApplication application = (MyApplication) verbList.getApplication();
                 VerbSetDialogState dialogState = new VerbSetDialogState();

@@ -22,7 +22,7 @@ public final class ViewScaleResetTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int i = ConjQuiz.MAX_SET_SIZE;
+                int i = ConjQuiz.QUIZ_TYPE;
                 this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
             default:

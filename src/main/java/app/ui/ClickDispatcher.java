@@ -56,11 +56,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Message.obtain sends a copy, so the stored message can be reused on later
                 // clicks. Only the clicked button's message is sent, and a button with no message
                 // sends nothing.
-                if (view == alertDialogButtons.positiveView && (message = alertDialogButtons.positiveMessage) != null) {
+                if (view == alertDialogButtons.positiveButton && (message = alertDialogButtons.positiveMessage) != null) {
                     message2 = Message.obtain(message);
-                } else if (view == alertDialogButtons.negativeView && (message = alertDialogButtons.negativeMessage) != null) {
+                } else if (view == alertDialogButtons.negativeButton && (message = alertDialogButtons.negativeMessage) != null) {
                     message2 = Message.obtain(message);
-                } else if (view == alertDialogButtons.neutralView && (message = alertDialogButtons.neutralMessage) != null) {
+                } else if (view == alertDialogButtons.neutralButton && (message = alertDialogButtons.neutralMessage) != null) {
                     message2 = Message.obtain(message);
                 }
                 if (message2 != null) {
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 index = index + 1;
                             }
                             // The 1250 ms delay leaves time for the 500 ms fade to finish first.
-                            conjHandler.postDelayed(new androidx.activity.i_2(7, ((ConjQuiz)conjQuiz)), 1250L);
+                            conjHandler.postDelayed(new app.quiz.ConjQuizTask(((ConjQuiz)conjQuiz), 1), 1250L);
                         } else {
                             // The wrong button becomes unclickable so it cannot be chosen again;
                             // the follow-up runs after 250 ms.
@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 index = index + 1;
                             }
-                            multiHandler.postDelayed(new androidx.activity.i_2(8, ((MultiChoice)multiChoice)), 1250L);
+                            multiHandler.postDelayed(new app.quiz.MultiChoiceTask(((MultiChoice)multiChoice), 0), 1250L);
                         } else {
                             selectedButton1.setClickable(false);
                             UiHelper.styleOptionButton(((MultiChoice)multiChoice), selectedButton1, 3);
@@ -174,14 +174,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                             multiHandler.postDelayed(new DeferredAction(((MultiChoice)multiChoice), 3, selectedButton1), 650L);
                         }
                         multiChoice.score = Math.round(100.0f * (((float)multiChoice.correct) / ((float)multiChoice.total)));
-                        multiChoice.progressBar.setText(new StringBuilder().append(multiChoice.score).append("%").toString());
+                        multiChoice.scoreView.setText(new StringBuilder().append(multiChoice.score).append("%").toString());
                     }
                 }
                 break;
             case 6:
                 Log.d("SnapQuiz", "snap pressed");
                 SnapQuiz snapQuiz1 = (SnapQuiz)target;
-                androidx.activity.i_2 runnable2 = snapQuiz1.advanceRunnable;
+                Runnable runnable2 = snapQuiz1.advanceRunnable;
                 Handler snapHandler = snapQuiz1.handler;
                 // The pulse plays on every press, even when no question is showing.
                 SnapQuiz.pulseView(snapQuiz1.snapButton);
@@ -205,11 +205,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             snapHandler.removeCallbacksAndMessages(null);
                             snapQuiz1.cancelProgressAnimation();
                             AlertDialogHost dialogHost1 = new AlertDialogHost(snapQuiz1);
-                            DialogParams params1 = (DialogParams)dialogHost1.params;
+                            AlertParams params1 = (AlertParams)dialogHost1.params;
                             params1.title = "Well done!";
                             params1.message = "You got all 10 snaps! Do you want to play again?";
-                            dialogHost1.setPositiveAction(new SnapQuizDialogClick(snapQuiz1, 1));
-                            dialogHost1.setNegativeAction(new SnapQuizDialogClick(snapQuiz1, 0));
+                            dialogHost1.setPositiveButton(new SnapQuizDialogClick(snapQuiz1, 1));
+                            dialogHost1.setNegativeButton(new SnapQuizDialogClick(snapQuiz1, 0));
                             UiHelper.tintDialogButtons(dialogHost1, snapQuiz1.colorTheme);
                         } else {
                             advance2 = true;
@@ -227,11 +227,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             snapHandler.removeCallbacksAndMessages(null);
                             snapQuiz1.cancelProgressAnimation();
                             AlertDialogHost dialogHost2 = new AlertDialogHost(snapQuiz1);
-                            DialogParams params2 = (DialogParams)dialogHost2.params;
+                            AlertParams params2 = (AlertParams)dialogHost2.params;
                             params2.title = "Sorry!";
                             params2.message = "You ran out of lives! Do you want to play again?";
-                            dialogHost2.setPositiveAction(new SnapQuizDialogClick(snapQuiz1, 3));
-                            dialogHost2.setNegativeAction(new SnapQuizDialogClick(snapQuiz1, 2));
+                            dialogHost2.setPositiveButton(new SnapQuizDialogClick(snapQuiz1, 3));
+                            dialogHost2.setNegativeButton(new SnapQuizDialogClick(snapQuiz1, 2));
                             UiHelper.tintDialogButtons(dialogHost2, snapQuiz1.colorTheme);
                         } else {
                             advance2 = true;
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             translationQuiz.advancePending = true;
                             selectedButton3.setBackgroundColor(-1727987968);
                             selectedButton3.setTextColor(-16755456);
-                            translationHandler.postDelayed(new androidx.activity.i_2(10, ((TranslationQuiz)translationQuiz)), 800L);
+                            translationHandler.postDelayed(new TranslationQuizTask(((TranslationQuiz)translationQuiz), 0), 800L);
                         } else {
                             selectedButton3.setClickable(false);
                             ((MyApplication)translationQuiz.getApplication()).incrementFails(translationQuiz.currentEntry);

@@ -212,7 +212,7 @@ public class ConjQuiz extends Activity {
         Log.e("trans", answerString + "/" + answerStringTrans);
         if (!hasNoPronouns()) {
             String pronoun = "";
-            String[] pronouns = VerbTable2.PRONOUNS;
+            String[] pronouns = VerbTable2.spanishPronouns;
             for (int pNo = 0; pNo < 6; pNo++) {
                 String p = pronouns[pNo] + " ";
                 // indexOf(p) == 0 means the form starts with the pronoun and a space; if several
@@ -373,7 +373,7 @@ public class ConjQuiz extends Activity {
      */
     public static String stripPronoun(String answerString) {
         Log.d("alternatives", "removing pronoun from " + answerString);
-        String[] pronouns = VerbTable2.PRONOUNS;
+        String[] pronouns = VerbTable2.spanishPronouns;
         String stripped = answerString;
         for (int i = 0; i < 6; i++) {
             String p = pronouns[i] + " ";

@@ -30,9 +30,9 @@ import app.quiz.VerbTable2;
 
 import com.evdarex.verbblitz.spanish.R;
 
-import app.ui.e_2;
-import app.ui.i_2;
-import app.ui.m_2;
+import app.ui.AlertParams;
+import app.ui.AlertDialogHost;
+import app.ui.ThemedActivity;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.regex.Matcher;
  * Gap-fill quiz: each turn blanks one word of a conjugated form, and the player spells it by
  * tapping shuffled letter buttons that fill a row of tiles.
  */
-public class GapFill extends m_2
+public class GapFill extends ThemedActivity
 {
     public TextView turnNoText;
     public TextView scoreText;
@@ -218,7 +218,7 @@ public class GapFill extends m_2
         {
             // onStop removes this callback, so it is posted again on every start while
             // advancePending stays true.
-            if (advancePending) uiHandler.postDelayed(new androidx.activity.d_2(6, this), 750L);
+            if (advancePending) uiHandler.postDelayed(new app.quiz.GapFillTask(this, 0), 750L);
             else inputLocked = Boolean.TRUE;
         }
     }
@@ -596,12 +596,12 @@ public class GapFill extends m_2
         else
         {
             // After the last turn, a summary dialog offers two choices.
-            i_2 dialog = new i_2(this);
-            e_2 params = (e_2) dialog.b;
-            params.d = "Well done!";
-            params.f = "You completed that set of " + sentenceCount + " conjugated sentences with an accuracy score of " + score + "%. Do you want to play again?";
-            dialog.c(new GapFillDialogListener(this, 1));
-            dialog.b(new GapFillDialogListener(this, 0));
+            AlertDialogHost dialog = new AlertDialogHost(this);
+            AlertParams params = (AlertParams) dialog.params;
+            params.title = "Well done!";
+            params.message = "You completed that set of " + sentenceCount + " conjugated sentences with an accuracy score of " + score + "%. Do you want to play again?";
+            dialog.setPositiveButton(new GapFillDialogListener(this, 1));
+            dialog.setNegativeButton(new GapFillDialogListener(this, 0));
             UiHelper.tintDialogButtons(dialog, colourTheme);
         }
     }

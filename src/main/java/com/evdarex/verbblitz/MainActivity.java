@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.evdarex.verbblitz.spanish.R;
 
-import app.ui.m_2;
+import app.ui.ThemedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import app.quiz.VerbTable2;
 import app.quiz.LanguageTheme;
 import app.quiz.MainClickListener;
 
-import app.color.a_2;
+import app.color.ColorUtils;
 
-public class MainActivity extends m_2
+public class MainActivity extends ThemedActivity
 {
 
     public TextView randomVerbView;
@@ -71,7 +71,7 @@ public class MainActivity extends m_2
         int tint = colourTheme.accentColor;
         GradientDrawable disc = new GradientDrawable();
         disc.setShape(GradientDrawable.OVAL);
-        disc.setColor(a_2.g(tint, 36));
+        disc.setColor(ColorUtils.withAlpha(tint, 36));
         settings.setBackground(disc);
         settings.setColorFilter(colourTheme.accentColor, android.graphics.PorterDuff.Mode.SRC_IN);
         settings.setOnClickListener(new MainClickListener(this, 0));
@@ -95,7 +95,7 @@ public class MainActivity extends m_2
         addMenuRow(menuZone, R.id.imageButtonGapfill, R.drawable.ic_home_gapfill, "Gapfill", "Spell each form, letter by letter", GapFill.class);
         // This is checked only in onCreate, so a change in practice items shows on the next
         // creation.
-        if (!((List) ((MyApplication) getApplication()).getPreferencesHelper().practiceMenuItems).isEmpty())
+        if (!((List) ((MyApplication) getApplication()).getPreferencesHelper().quizzes).isEmpty())
             addMenuRow(addMenuSection(sections, getString(R.string.practice_section)), R.id.menuPracticeQuizzes, R.drawable.ic_home_list, getString(R.string.practice_quizzes), getString(R.string.practice_menu_detail), PracticeQuizMenu.class);
         ViewGroup progressZone = addMenuSection(sections, "Your progress");
         addMenuRow(progressZone, R.id.imageButtonPerformance, R.drawable.ic_home_chart, "Performance", "Your trickiest and strongest verbs", VerbReview.class);
@@ -153,7 +153,7 @@ public class MainActivity extends m_2
         int corner = dpToPx(11);
         GradientDrawable tile = new GradientDrawable();
         tile.setShape(GradientDrawable.RECTANGLE);
-        tile.setColor(a_2.g(tint, 36));
+        tile.setColor(ColorUtils.withAlpha(tint, 36));
         tile.setCornerRadius(corner);
         rowIcon.setBackground(tile);
         ((TextView) row.findViewById(R.id.menuRowTitle)).setText(title);

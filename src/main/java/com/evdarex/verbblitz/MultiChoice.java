@@ -70,7 +70,7 @@ public class MultiChoice extends Activity {
 
 		questionView.setAlpha(1f);
 		VerbTable2 gt = (VerbTable2) quizVerbs.get(turn);
-		String question = gt.getTranslation();
+		String question = gt.getInfinitive();
 		question = question.replace("|", "");
 		questionView.setText(question);
 		pulseView(questionView);
@@ -108,7 +108,7 @@ public class MultiChoice extends Activity {
 			Button optionButton = (Button) optionButtons.get(i);
 			resetButton(optionButton);
 			UiHelper.styleOptionButton(this, optionButton, 1);
-			String optionText = gt2.getInfinitiveLabel();
+			String optionText = gt2.getLinkVerb();
 			optionButton.setTag(optionText);
 			optionButton.setText(optionText);
 			// Clearing the transformation shows the infinitive exactly as spelt, not all-caps.
@@ -135,8 +135,8 @@ public class MultiChoice extends Activity {
 			AlertParams params = (AlertParams) ad.params;
 			params.title = "Well done!";
 			params.message = "You completed that set of " + quizVerbs.size() + " verbs with an accuracy score of " + score + "%. Do you want to play again?";
-			ad.setPositiveListener(new MultiChoiceDialogListener(this, 1));
-			ad.setNegativeListener(new MultiChoiceDialogListener(this, 0));
+			ad.setPositiveButton(new MultiChoiceDialogListener(this, 1));
+			ad.setNegativeButton(new MultiChoiceDialogListener(this, 0));
 			UiHelper.tintDialogButtons(ad, languageInfo);
 		}
 	}

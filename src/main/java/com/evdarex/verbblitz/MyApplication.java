@@ -28,9 +28,9 @@ public class MyApplication extends Application {
 
 	public PreferenceChangeListener preferenceListener;
 	public o_2 lifecycleHelper;
-	public ArrayList verbs;
+	public ArrayList<VerbTable2> verbs;
 	public VerbRepository progress;
-	public ClickAction preferencesHelper;
+	public common.PreferencesHelper preferencesHelper;
 
 	/**
 	 * An identifier "x" gives the file "x.progress".
@@ -46,8 +46,8 @@ public class MyApplication extends Application {
 		return infinitive + suffix;
 	}
 
-	public final synchronized ClickAction getPreferencesHelper() {
-		if (preferencesHelper == null) preferencesHelper = ClickAction.create(this);
+	public final synchronized common.PreferencesHelper getPreferencesHelper() {
+		if (preferencesHelper == null) preferencesHelper = common.PreferencesHelper.create(this);
 		return preferencesHelper;
 	}
 
@@ -227,7 +227,7 @@ public class MyApplication extends Application {
 	/**
 	 * Synchronized so concurrent callers trigger only one load.
 	 */
-	public final synchronized ArrayList getVerbs() {
+	public final synchronized ArrayList<VerbTable2> getVerbs() {
 		if (verbs == null) loadVerbs();
 		return verbs;
 	}

@@ -2,7 +2,7 @@ package com.evdarex.verbblitz;
 
 import common.PreferencesHelper;
 import app.log.UiHelper;
-import common.ViewCompatKeyHelper;
+import app.log.ViewCompatKeyHelper;
 
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import compat.ContextDrawableCompat;
+import app.content.ContextDrawableCompat;
 
 import app.quiz.LanguageTheme;
 import app.quiz.PracticeQuizAction;

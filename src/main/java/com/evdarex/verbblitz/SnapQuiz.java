@@ -235,7 +235,7 @@ public class SnapQuiz extends Activity {
             String pronoun = null;
             // Leading pronouns are stripped only for languages in reflexiveLanguages.
             if (ReflexivePronouns.reflexiveLanguages.contains(language)) {
-                pronoun = ReflexivePronouns.findPronoun(tense, pronouns);
+                pronoun = ReflexivePronouns.findLongestPrefix(tense, pronouns);
             }
             // Drop the leading pronoun and the space after it
             if (pronoun != null) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.log.UiHelper;
-import quiz.DialogDone;
+import app.quiz.TranslationQuizDialogClick;
 import app.quiz.QuizCancelListener;
 import app.quiz.TranslationQuizTask;
 import app.quiz.VerbTable2;
@@ -90,7 +90,7 @@ public class TranslationQuiz extends Activity {
             if (ticked >= 10) {
                 String[] modes = new String[]{getResources().getString(R.string.game_type_all_verbs), getResources().getString(R.string.game_type_ticked_verbs)};
                 alert.setTitle(R.string.game_type);
-                alert.setItems(modes, new DialogDone(this, 0));
+                alert.setItems(modes, new TranslationQuizDialogClick(this, 0));
                 alert.setIcon(android.R.drawable.ic_dialog_info);
                 // Only the mode dialog gets a cancel listener.
                 alert.setOnCancelListener(new QuizCancelListener(0, this));
@@ -98,7 +98,7 @@ public class TranslationQuiz extends Activity {
             else {
                 alert.setTitle("Infinitive Quiz");
                 alert.setMessage("How well do you know the meanings of Icelandic verbs? Test yourself by matching a series of English and Icelandic infinitives!");
-                alert.setPositiveButton(android.R.string.ok, new DialogDone(this, 1));
+                alert.setPositiveButton(android.R.string.ok, new TranslationQuizDialogClick(this, 1));
                 alert.setIcon(android.R.drawable.ic_dialog_info);
             }
             alert.create().show();
@@ -266,8 +266,8 @@ public class TranslationQuiz extends Activity {
             new AlertDialog.Builder(this)
                 .setTitle("Well done!")
                 .setMessage("You completed that set of ten verbs with an accuracy score of " + score + "%. Do you want to play again?")
-                .setPositiveButton(android.R.string.yes, new DialogDone(this, 3))
-                .setNegativeButton(android.R.string.no, new DialogDone(this, 2))
+                .setPositiveButton(android.R.string.yes, new TranslationQuizDialogClick(this, 3))
+                .setNegativeButton(android.R.string.no, new TranslationQuizDialogClick(this, 2))
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .show();
         }

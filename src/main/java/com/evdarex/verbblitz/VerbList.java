@@ -1,7 +1,7 @@
 package com.evdarex.verbblitz;
 
 import app.log.UiHelper;
-import helpers.ViewCompatKeyHelper;
+import app.log.ViewCompatKeyHelper;
 
 import android.app.Activity;
 import android.graphics.Typeface;

@@ -1,0 +1,14 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+
+import app.widget.ExpandedViewPresenter;
+
+// A toolbar whose L presents the menu item expanded into an action view, if any.
+public class Toolbar extends android.widget.Toolbar {
+    public ExpandedViewPresenter L;
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+}

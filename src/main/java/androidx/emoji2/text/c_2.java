@@ -1,0 +1,17 @@
+package androidx.emoji2.text;
+
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+// Looks up an emoji font provider's signing certificates (before API 28).
+public class c_2 {
+    public final int mode;
+
+    public c_2(int mode) {
+        this.mode = mode;
+    }
+
+    public Signature[] d(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+    }
+}

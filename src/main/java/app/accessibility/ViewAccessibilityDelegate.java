@@ -1,0 +1,14 @@
+package app.accessibility;
+
+import android.app.Activity;
+
+import app.log.b;
+
+// Accessibility delegate of the verb-set sheet's root: the default handling.
+public final class ViewAccessibilityDelegate extends b {
+    public final Activity activity;
+
+    public ViewAccessibilityDelegate(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,10 @@
+package app.color;
+
+public final class PreconditionCompat {
+    public static <T> T checkNotNull(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,78 @@
+package app.log;
+
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import app.quiz.VerbTable2;
+
+import com.evdarex.verbblitz.MyApplication;
+import com.evdarex.verbblitz.spanish.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The topics of the verbs, read from the "topics" attribute of each verb in res/xml/verbs.xml
+ * (comma-separated). items holds one topic set per verb, indexed by the verb's mode (its position
+ * in the verb list); it stays empty when no verb has a topic. verbNames lists the topics in
+ * alphabetical order and countsByVerb maps each topic to its number of verbs.
+ */
+public final class VerbRepository {
+    public Object items;
+    public Object verbNames;
+    public Object countsByVerb;
+
+    public static VerbRepository create(MyApplication app, int verbCount) {
+        ArrayList<Set<String>> topicsByVerb = new ArrayList<>();
+        XmlResourceParser parser = app.getResources().getXml(R.xml.verbs);
+        try {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "verb".equals(parser.getName())) {
+                    LinkedHashSet<String> topics = new LinkedHashSet<>();
+                    String value = parser.getAttributeValue(null, "topics");
+                    if (value != null) {
+                        for (String topic : value.split(",")) {
+                            if (!topic.trim().isEmpty()) topics.add(topic.trim());
+                        }
+                    }
+                    topicsByVerb.add(topics);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("VerbRepository", "Could not read the verb topics", e);
+        } finally {
+            parser.close();
+        }
+
+        // One entry per loaded verb, in the same order as MyApplication.getVerbs().
+        while (topicsByVerb.size() > verbCount) topicsByVerb.remove(topicsByVerb.size() - 1);
+        while (topicsByVerb.size() < verbCount) topicsByVerb.add(new LinkedHashSet<String>());
+
+        HashMap<String, Integer> counts = new HashMap<>();
+        for (Set<String> topics : topicsByVerb) {
+            for (String topic : topics) {
+                Integer count = counts.get(topic);
+                counts.put(topic, count == null ? 1 : count + 1);
+            }
+        }
+        List<String> names = new ArrayList<>(counts.keySet());
+        Collections.sort(names);
+
+        VerbRepository repository = new VerbRepository();
+        repository.items = counts.isEmpty() ? new ArrayList<Set<String>>() : topicsByVerb;
+        repository.verbNames = names;
+        repository.countsByVerb = counts;
+        return repository;
+    }
+
+    public final Set<String> topicsOf(VerbTable2 verb) {
+        List<Set<String>> topicsByVerb = (List<Set<String>>) items;
+        return topicsByVerb.isEmpty() ? Collections.<String>emptySet() : topicsByVerb.get(verb.mode);
+    }
+}

@@ -1,0 +1,37 @@
+package app.platform;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+// Wraps a text view's action mode callback (API 26-27); every call goes to the wrapped callback.
+public final class WrappedActionModeCallback implements ActionMode.Callback {
+    public final ActionMode.Callback wrappedCallback;
+    public final TextView textView;
+
+    public WrappedActionModeCallback(ActionMode.Callback wrappedCallback, TextView textView) {
+        this.wrappedCallback = wrappedCallback;
+        this.textView = textView;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        return wrappedCallback.onCreateActionMode(mode, menu);
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return wrappedCallback.onPrepareActionMode(mode, menu);
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        return wrappedCallback.onActionItemClicked(mode, item);
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        wrappedCallback.onDestroyActionMode(mode);
+    }
+}
