@@ -97,7 +97,7 @@ public class TranslationQuiz extends Activity {
             }
             else {
                 alert.setTitle("Infinitive Quiz");
-                alert.setMessage("How well do you know the meanings of Icelandic verbs? Test yourself by matching a series of English and Icelandic infinitives!");
+                alert.setMessage("How well do you know the meanings of " + getString(R.string.language) + " verbs? Test yourself by matching a series of English and " + getString(R.string.language) + " infinitives!");
                 alert.setPositiveButton(android.R.string.ok, new TranslationQuizDialogClick(this, 1));
                 alert.setIcon(android.R.drawable.ic_dialog_info);
             }
@@ -168,8 +168,8 @@ public class TranslationQuiz extends Activity {
     }
 
     /**
-     * Every entry is eligible, so each must give at least four forms, and each form needs a space
-     * for showQuestion. Draws up to ten distinct entries.
+     * Every entry is eligible, so each must give at least four forms for showQuestion. Draws up to
+     * ten distinct entries.
      */
     public static void startQuiz(TranslationQuiz quiz) {
         quiz.scoreText.setText("0%");
@@ -208,8 +208,9 @@ public class TranslationQuiz extends Activity {
         String correct = (String)prons.get(count);
         String correctTrans = (String)rawProns.get(count);
         Log.e("trans", correct + "/" + correctTrans);
-        // The form must contain a space; its first word becomes the question prompt.
-        String question = correct.substring(0, correct.indexOf(" "));
+        // The form's first word becomes the question prompt; a form with no space (an impersonal
+        // verb's) gives an empty prompt, as the buttons below keep such a form whole.
+        String question = correct.substring(0, Math.max(correct.indexOf(" "), 0));
         questionText.setText(correctTrans + "\n\n" + question + "...");
         // Removing the correct form keeps it out of the decoys.
         prons.remove(count);
