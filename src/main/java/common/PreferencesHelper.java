@@ -49,7 +49,7 @@ public final class PreferencesHelper {
         } catch (IOException e) {
             return null;
         }
-        for (String extension : new String[]{"", ".png", ".jpg", ".jpeg", ".webp"}) {
+        for (String extension : new String[]{"", ".png"}) {
             if (files.contains(imageName + extension)) return IMAGE_FOLDER + "/" + imageName + extension;
         }
         return null;

@@ -29,7 +29,8 @@ public final class VerbRepository {
     public Object countsByVerb;
 
     public static VerbRepository create(MyApplication app, int verbCount) {
-        ArrayList<Set<String>> topicsByVerb = new ArrayList<>();
+        // One entry per verb, in file order: the order of MyApplication.getVerbs().
+        ArrayList<Set<String>> topicsByVerb = new ArrayList<>(verbCount);
         XmlResourceParser parser = app.getResources().getXml(R.xml.verbs);
         try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -49,10 +50,6 @@ public final class VerbRepository {
         } finally {
             parser.close();
         }
-
-        // One entry per loaded verb, in the same order as MyApplication.getVerbs().
-        while (topicsByVerb.size() > verbCount) topicsByVerb.remove(topicsByVerb.size() - 1);
-        while (topicsByVerb.size() < verbCount) topicsByVerb.add(new LinkedHashSet<String>());
 
         HashMap<String, Integer> counts = new HashMap<>();
         for (Set<String> topics : topicsByVerb) {
