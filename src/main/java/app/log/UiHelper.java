@@ -1445,7 +1445,7 @@ public abstract class UiHelper implements UiListener {
                             int last = listeners.size() - 1;
                             if (last >= 0) {
                                 KeyListenerSupport.dispatchToListener();
-                                return false;
+                                return true;
                             }
                         }
                     }

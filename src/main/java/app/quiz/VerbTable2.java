@@ -428,7 +428,7 @@ public final class VerbTable2 {
                 String wasTail = stem.substring(3);
                 withTail = j != 1 && j <= 2 ? "was".concat(wasTail) : "were".concat(wasTail);
             } else {
-                withTail = plainPast;
+                withTail = stem;
             }
 
             // Bare "was" gets the same split: "was" only for index 0 and 2, "were" for the rest.

@@ -105,7 +105,7 @@ public class ConjQuiz extends Activity {
             if (!quizItems.isEmpty()) {
                 currentIndex = savedInstanceState.getInt("turn", 0);
                 // Clamp a saved turn that points past the restored list, e.g. turn 12 with 10
-                // verbs becomes 9.
+                // verbs becomes 9; such a finished set shows its end dialog again.
                 currentIndex = Math.min(currentIndex, quizItems.size() - 1);
                 correctCount = savedInstanceState.getInt("correct", 0);
                 totalCount = savedInstanceState.getInt("total", 0);
@@ -114,7 +114,9 @@ public class ConjQuiz extends Activity {
                 scoreView.setText(score + "%");
                 // With an advance pending, the question is not redrawn here; onStart posts the
                 // move to the next question instead.
-                if (!advancePending) {
+                if (savedInstanceState.getInt("turn", 0) > currentIndex) {
+                    nextQuestion();
+                } else if (!advancePending) {
                     showQuestion();
                 }
                 return;
@@ -134,6 +136,7 @@ public class ConjQuiz extends Activity {
      */
     public static void startQuiz(ConjQuiz quiz) {
         quiz.scoreView.setText("0%");
+        quiz.score = 0;
         ArrayList<Integer> z = new ArrayList<>();
         for (int i = 0; i < quiz.allItems.size(); i++) {
             VerbTable2 vs = quiz.allItems.get(i);
@@ -415,7 +418,8 @@ public class ConjQuiz extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
-        if (quizItems != null && !quizItems.isEmpty()) {
+        // Answers open again only while a question is shown, not on a finished set.
+        if (quizItems != null && !quizItems.isEmpty() && currentIndex < quizItems.size()) {
             // onStop cleared the queued advance, so it is posted again here.
             if (advancePending) {
                 ConjQuizTask task = new ConjQuizTask(this, 1);

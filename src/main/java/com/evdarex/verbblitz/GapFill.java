@@ -90,6 +90,7 @@ public class GapFill extends ThemedActivity
     public static void startNewSet(GapFill fill)
     {
         fill.scoreText.setText("100%");
+        fill.score = 100;
         fill.correctAttempts = 0;
         fill.totalAttempts = 0;
         fill.updateInputVisibility();
@@ -162,7 +163,7 @@ public class GapFill extends ThemedActivity
             {
                 sentenceCount = selectedVerbs.size();
                 // Clamped to the last index so a saved turn can never point past the restored
-                // list.
+                // list; a finished set (turn past the end) shows its end dialog again.
                 turnIndex = Math.min(savedInstanceState.getInt("turn", 0), selectedVerbs.size() - 1);
                 correctAttempts = savedInstanceState.getInt("correctAttempts", 0);
                 totalAttempts = savedInstanceState.getInt("totalAttempts", 0);
@@ -171,7 +172,8 @@ public class GapFill extends ThemedActivity
                 scoreText.setText(score + "%");
                 // If an advance was pending, the question is not rebuilt here. onStart posts the
                 // delayed advance instead.
-                if (advancePending == false) showQuestion();
+                if (savedInstanceState.getInt("turn", 0) > turnIndex) advanceQuestion();
+                else if (advancePending == false) showQuestion();
                 return;
             }
         }
@@ -214,7 +216,8 @@ public class GapFill extends ThemedActivity
     public final void onStart()
     {
         super.onStart();
-        if (selectedVerbs != null && selectedVerbs.isEmpty() == false)
+        // Input opens again only while a sentence is shown, not on a finished set.
+        if (selectedVerbs != null && selectedVerbs.isEmpty() == false && turnIndex < selectedVerbs.size())
         {
             // onStop removes this callback, so it is posted again on every start while
             // advancePending stays true.

@@ -196,7 +196,7 @@ public class MultiChoice extends Activity {
 			if (!quizVerbs.isEmpty()) {
 				turn = savedInstanceState.getInt("turn", 0);
 				// Clamped so a restored list shorter than the saved turn cannot index past its
-				// end.
+				// end; a finished set (turn past the end) shows its end dialog again.
 				turn = Math.min(turn, quizVerbs.size() - 1);
 				correct = savedInstanceState.getInt("correct", 0);
 				total = savedInstanceState.getInt("total", 0);
@@ -205,7 +205,8 @@ public class MultiChoice extends Activity {
 				scoreView.setText(score + "%");
 				// With an advance pending, no question is drawn here; onStart re-posts the advance
 				// instead.
-				if (!advancePending) showQuestion();
+				if (savedInstanceState.getInt("turn", 0) > turn) nextQuestion();
+				else if (!advancePending) showQuestion();
 				return;
 			}
 		}
@@ -247,7 +248,8 @@ public class MultiChoice extends Activity {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		if (quizVerbs != null && !quizVerbs.isEmpty()) {
+		// Answers open again only while a question is shown, not on a finished set.
+		if (quizVerbs != null && !quizVerbs.isEmpty() && turn < quizVerbs.size()) {
 			// onStop cleared all queued tasks, so a pending advance is re-posted here, 1250 ms
 			// out.
 			if (advancePending) handler.postDelayed(new MultiChoiceTask(this, 0), 1000 + 250);
@@ -267,6 +269,7 @@ public class MultiChoice extends Activity {
 	 */
 	public static void startQuiz(MultiChoice multiChoice) {
 		multiChoice.scoreView.setText("0%");
+		multiChoice.score = 0;
 
 		ArrayList<Integer> indexes = new ArrayList<>();
 

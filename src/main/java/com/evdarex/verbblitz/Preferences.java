@@ -18,6 +18,7 @@ public class Preferences extends PreferenceActivity {
 	public Preferences activity;
 	public SharedPreferences prefs;
 	public MyApplication app;
+	public PreferencesChangeListener pcl;
 
 	/**
 	 * Copies the game settings onto every verb. Default tenses are present, preterite, imperfect
@@ -91,8 +92,9 @@ public class Preferences extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		activity = this;
 		app = (MyApplication) getApplication();
-		PreferencesChangeListener pcl = new PreferencesChangeListener(this);
-		// Changes made in the settings screen are reported to this listener.
+		pcl = new PreferencesChangeListener(this);
+		// Changes made in the settings screen are reported to this listener, kept in a field
+		// because SharedPreferences holds it only weakly.
 		prefs.registerOnSharedPreferenceChangeListener(pcl);
 	}
 }

@@ -43,6 +43,7 @@ public class TranslationQuiz extends Activity {
     public int score;
     public boolean advancePending;
     public ArrayList optionButtons;
+    public AlertDialog dialog;
     public final Handler handler = new Handler(Looper.getMainLooper());
     
     @Override
@@ -101,11 +102,12 @@ public class TranslationQuiz extends Activity {
                 alert.setPositiveButton(android.R.string.ok, new TranslationQuizDialogClick(this, 1));
                 alert.setIcon(android.R.drawable.ic_dialog_info);
             }
-            alert.create().show();
+            dialog = alert.create();
+            dialog.show();
         }
         else {
-            // Clamped to the last index. After the final answer turn equals the list size, and the
-            // clamp maps it back to the last question.
+            // Clamped to the last index. After the final answer turn equals the list size: the
+            // clamp maps it back to the last question, and advanceTurn shows the end dialog again.
             turn = Math.min(savedInstanceState.getInt("turn", 0),
                     quizEntries.size() - 1);
             correctCount = savedInstanceState.getInt("correct", 0);
@@ -114,7 +116,9 @@ public class TranslationQuiz extends Activity {
             advancePending = savedInstanceState.getBoolean("advancePending", false);
             scoreText.setText(score + "%");
             // With a step pending, onStart schedules it instead of showing a question here.
-            if (!advancePending) {
+            if (savedInstanceState.getInt("turn", 0) > turn) {
+                advanceTurn();
+            } else if (!advancePending) {
                 showQuestion();
             }
         }
@@ -137,7 +141,8 @@ public class TranslationQuiz extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
-        if (quizEntries != null && !quizEntries.isEmpty()) {
+        // Answers open again only while a question is shown, not on a finished set.
+        if (quizEntries != null && !quizEntries.isEmpty() && turn < quizEntries.size()) {
             // onStop drops this task, but advancePending stays true, so each restart posts it
             // again after 800 ms.
             if (advancePending) {
@@ -158,6 +163,10 @@ public class TranslationQuiz extends Activity {
     @Override
     public final void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        // The open dialog goes with the screen; a new one is shown when it is created again.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Cancels any button animations still running.
         if (optionButtons != null) {
             for (Object optionButton : optionButtons) {
@@ -173,6 +182,7 @@ public class TranslationQuiz extends Activity {
      */
     public static void startQuiz(TranslationQuiz quiz) {
         quiz.scoreText.setText("0%");
+        quiz.score = 0;
         ArrayList indexes = new ArrayList<Integer>();
         for (int i=0; i < quiz.allEntries.size(); i++) {
             indexes.add(i);
@@ -264,7 +274,7 @@ public class TranslationQuiz extends Activity {
             showQuestion();
         }
         else {
-            new AlertDialog.Builder(this)
+            dialog = new AlertDialog.Builder(this)
                 .setTitle("Well done!")
                 .setMessage("You completed that set of ten verbs with an accuracy score of " + score + "%. Do you want to play again?")
                 .setPositiveButton(android.R.string.yes, new TranslationQuizDialogClick(this, 3))

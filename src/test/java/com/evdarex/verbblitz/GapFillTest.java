@@ -91,7 +91,8 @@ public class GapFillTest {
 
     @Test
     public void gapfillGoesFromTheSheetToTheEndDialog() {
-        GapFill g = open().get();
+        ActivityController<GapFill> controller = open();
+        GapFill g = controller.get();
         int taps = 0, right = 0;
         boolean wrongTried = false;
         for (int turn = 1; turn <= g.sentenceCount; turn++) {
@@ -126,6 +127,10 @@ public class GapFillTest {
             idle(60);
         }
         assertTrue(wrongTried);
+        // Rotated on the end dialog: the dialog comes back, not the last sentence, and no answer is taken.
+        g = controller.recreate().get();
+        g.submitButton.performClick();
+        assertEquals(Math.round(100f * right / taps) + "%", g.scoreText.getText().toString());
         AlertDialogImpl end = (AlertDialogImpl) ShadowDialog.getLatestDialog();
         assertTrue(end.isShowing());
         assertEquals("Well done!", end.params.title);

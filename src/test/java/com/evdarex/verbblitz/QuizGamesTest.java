@@ -80,7 +80,8 @@ public class QuizGamesTest {
     public void infinitiveQuizGoesFromTheHomeRowToTheEndDialog() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.imageButtonMenuInfinitiveQuiz).performClick();
-        MultiChoice game = Robolectric.buildActivity(MultiChoice.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MultiChoice> controller = Robolectric.buildActivity(MultiChoice.class, shadowOf(home).getNextStartedActivity()).setup();
+        MultiChoice game = controller.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheetAction).performClick();
         idle(300);
         assertEquals(10, game.quizVerbs.size());
@@ -114,6 +115,9 @@ public class QuizGamesTest {
             if (q < 9) assertEquals(0.25f, button(game.optionButtons, verb.getLinkVerb(), false).getAlpha(), 0.01f);
             idle(500);
         }
+        // Rotated on the end dialog: the dialog comes back, not the last question, and no answer is taken.
+        game = controller.recreate().get();
+        ((Button) game.optionButtons.get(0)).performClick();
         AlertDialogImpl end = endDialog(game);
         assertTrue(end.params.message.contains("set of 10 verbs with an accuracy score of " + game.score + "%"));
         end.buttons.negativeButton.performClick();
@@ -124,7 +128,8 @@ public class QuizGamesTest {
 
     @Test
     public void conjugationQuizAsksAnEnglishFormWithItsPronounHint() {
-        ConjQuiz game = play(ConjQuiz.class).get();
+        ActivityController<ConjQuiz> controller = play(ConjQuiz.class);
+        ConjQuiz game = controller.get();
         for (int q = 0; q < 10; q++) {
             VerbTable2 verb = game.currentItem;
             assertEquals((q + 1) + "/10", game.questionNumberView.getText().toString());
@@ -149,6 +154,8 @@ public class QuizGamesTest {
             button(game.choiceButtons, game.correctAnswer, true).performClick();
             idle(1500);
         }
+        game = controller.recreate().get();
+        game.choiceButtons.get(0).performClick();
         AlertDialogImpl end = endDialog(game);
         assertEquals("91%", game.scoreView.getText().toString());
         end.buttons.positiveButton.performClick();
@@ -189,7 +196,8 @@ public class QuizGamesTest {
         String[] learnt = {"hablar", "comer", "vivir", "tener", "ser", "levantarse", "llover", "nevar", "beber", "decir"};
         VerbSetSheetTest.learn(learnt);
         Intent intent = new Intent(VerbSetSheetTest.app(), TranslationQuiz.class);
-        TranslationQuiz game = Robolectric.buildActivity(TranslationQuiz.class, intent).setup().get();
+        ActivityController<TranslationQuiz> controller = Robolectric.buildActivity(TranslationQuiz.class, intent).setup();
+        TranslationQuiz game = controller.get();
         AlertDialog which = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Which verbs?", shadowOf(which).getTitle().toString());
         shadowOf(which).clickOnItem(1);
@@ -198,6 +206,9 @@ public class QuizGamesTest {
         for (Object verb : game.quizEntries) asked.add(((VerbTable2) verb).infinitive);
         assertEquals(new HashSet<>(asList(learnt)), asked);
         playTranslationQuiz(game, 10);
+        assertEquals("91%", game.scoreText.getText().toString());
+        game = controller.recreate().get();
+        ((Button) game.optionButtons.get(0)).performClick();
         assertEquals("91%", game.scoreText.getText().toString());
         AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Well done!", shadowOf(end).getTitle().toString());
