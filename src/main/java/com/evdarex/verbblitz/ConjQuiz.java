@@ -419,7 +419,7 @@ public class ConjQuiz extends Activity {
     public final void onStart() {
         super.onStart();
         // Answers open again only while a question is shown, not on a finished set.
-        if (quizItems != null && !quizItems.isEmpty() && currentIndex < quizItems.size()) {
+        if (quizItems != null && currentIndex < quizItems.size()) {
             // onStop cleared the queued advance, so it is posted again here.
             if (advancePending) {
                 ConjQuizTask task = new ConjQuizTask(this, 1);

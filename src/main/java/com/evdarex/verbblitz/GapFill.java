@@ -217,7 +217,7 @@ public class GapFill extends ThemedActivity
     {
         super.onStart();
         // Input opens again only while a sentence is shown, not on a finished set.
-        if (selectedVerbs != null && selectedVerbs.isEmpty() == false && turnIndex < selectedVerbs.size())
+        if (selectedVerbs != null && turnIndex < selectedVerbs.size())
         {
             // onStop removes this callback, so it is posted again on every start while
             // advancePending stays true.

@@ -249,7 +249,7 @@ public class MultiChoice extends Activity {
 	public final void onStart() {
 		super.onStart();
 		// Answers open again only while a question is shown, not on a finished set.
-		if (quizVerbs != null && !quizVerbs.isEmpty() && turn < quizVerbs.size()) {
+		if (quizVerbs != null && turn < quizVerbs.size()) {
 			// onStop cleared all queued tasks, so a pending advance is re-posted here, 1250 ms
 			// out.
 			if (advancePending) handler.postDelayed(new MultiChoiceTask(this, 0), 1000 + 250);

@@ -142,7 +142,7 @@ public class TranslationQuiz extends Activity {
     public final void onStart() {
         super.onStart();
         // Answers open again only while a question is shown, not on a finished set.
-        if (quizEntries != null && !quizEntries.isEmpty() && turn < quizEntries.size()) {
+        if (quizEntries != null && turn < quizEntries.size()) {
             // onStop drops this task, but advancePending stays true, so each restart posts it
             // again after 800 ms.
             if (advancePending) {
