@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 import androidx.emoji2.text.u_2;
 
 import app.color.ColorUtils;
@@ -61,9 +61,9 @@ public final class FilterRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 1:
-                o_2 state = QuizStateHolder.state;
-                boolean filtered = !state.a();
-                status.setText("Showing " + state.g());
+                VerbSetSelection state = QuizStateHolder.state;
+                boolean filtered = !state.selectsAll();
+                status.setText("Showing " + state.summary());
                 status.setVisibility(filtered ? View.VISIBLE : View.GONE);
                 // Off: the header's accent-tinted circle; on: a filled accent circle.
                 GradientDrawable circle = new GradientDrawable();

@@ -87,7 +87,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -913,7 +912,7 @@ public abstract class UiHelper implements UiListener {
     }
 
     // Bottom sheet for choosing which verbs to practise.
-    public static void showVerbSetSheet(Activity activity, VerbSetDialogState state, androidx.activity.o_2 selectedVerbs, ArrayList allVerbs, ClickAction onStart) {
+    public static void showVerbSetSheet(Activity activity, VerbSetDialogState state, androidx.activity.VerbSetSelection selectedVerbs, ArrayList allVerbs, ClickAction onStart) {
         VerbRepository progress = ((MyApplication) activity.getApplication()).getProgress();
         LanguageTheme theme = LanguageTheme.forLanguage(activity, activity.getString(R.string.language));
 
@@ -928,16 +927,16 @@ public abstract class UiHelper implements UiListener {
         boolean hasLearnedVerbs = learnedCount > 0;
 
         // Removes selections for topics or flags that no longer exist.
-        boolean changed = ((LinkedHashSet) selectedVerbs.a).retainAll(availableVerbs);
+        boolean changed = selectedVerbs.topics.retainAll(availableVerbs);
         // The learnt-verbs flag is cleared when no verb is learnt, since its pill is not shown
         // then.
-        if (selectedVerbs.b && !hasLearnedVerbs) {
-            selectedVerbs.b = false;
+        if (selectedVerbs.learntOnly && !hasLearnedVerbs) {
+            selectedVerbs.learntOnly = false;
             changed = true;
         }
         // f() runs only when the selection actually changed.
         if (changed) {
-            selectedVerbs.f();
+            selectedVerbs.save();
         }
 
         Dialog dialog = new Dialog(activity, R.style.VerbSetSheetDialog);
@@ -1080,15 +1079,15 @@ public abstract class UiHelper implements UiListener {
         // The minimum number of verbs the game needs is carried in the state's minimumVerbs field.
         state.minimumVerbs = verbCount;
 
-        androidx.activity.o_2 selectedFlags;
+        androidx.activity.VerbSetSelection selectedFlags;
         // The shared selection is created once under the application lock and stored there, so
         // every sheet edits the same object.
         synchronized (application) {
-            if (application.lifecycleHelper == null) {
+            if (application.verbSetSelection == null) {
                 SharedPreferences sharedPreferences = application.getSharedPreferences("verb_sets", 0);
-                application.lifecycleHelper = new androidx.activity.o_2(new ClickAction(22, sharedPreferences));
+                application.verbSetSelection = new androidx.activity.VerbSetSelection(new ClickAction(22, sharedPreferences));
             }
-            selectedFlags = application.lifecycleHelper;
+            selectedFlags = application.verbSetSelection;
         }
 
         showVerbSetSheet(activity, state, selectedFlags, application.getVerbs(), onStart);
@@ -1271,12 +1270,12 @@ public abstract class UiHelper implements UiListener {
     }
 
     // returns verbs filtered by flags/flagstates
-    public static ArrayList filterVerbsByFlag(androidx.activity.o_2 selectedFlags, VerbRepository progress, List allVerbs) {
+    public static ArrayList filterVerbsByFlag(androidx.activity.VerbSetSelection selectedFlags, VerbRepository progress, List allVerbs) {
         ArrayList verbsForFilter = new ArrayList();
         for (Object o : allVerbs) {
             VerbTable2 verb = (VerbTable2) o;
             // Keeps the order of allVerbs.
-            if (selectedFlags.b(verb.extra, progress.topicsOf(verb))) {
+            if (selectedFlags.accepts(verb.extra, progress.topicsOf(verb))) {
                 verbsForFilter.add(verb);
             }
         }

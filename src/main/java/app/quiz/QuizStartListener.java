@@ -3,7 +3,7 @@ package app.quiz;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 import filters.FilterRunnable;
 import app.log.ClickAction;
 import app.log.UiHelper;
@@ -22,11 +22,11 @@ import java.util.List;
 public final class QuizStartListener implements View.OnClickListener {
     public final Dialog dialog;
     public final ClickAction mode;
-    public final o_2 state;
+    public final VerbSetSelection state;
     public final VerbRepository verbSource;
     public final List<String> filter;
 
-    public QuizStartListener(Dialog dialog, ClickAction mode, o_2 state, VerbRepository verbSource, List<String> filter) {
+    public QuizStartListener(Dialog dialog, ClickAction mode, VerbSetSelection state, VerbRepository verbSource, List<String> filter) {
         this.dialog = dialog;
         this.mode = mode;
         this.state = state;

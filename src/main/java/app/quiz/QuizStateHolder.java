@@ -10,5 +10,5 @@ public abstract class QuizStateHolder  {
      * One instance for the whole process. VerbListClickListener clears it before opening the verb
      * list and passes it to the filter sheet.
      */
-    public static final androidx.activity.o_2 state = new androidx.activity.o_2((ClickAction) null);
+    public static final androidx.activity.VerbSetSelection state = new androidx.activity.VerbSetSelection((ClickAction) null);
 }

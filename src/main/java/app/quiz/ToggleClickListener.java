@@ -2,20 +2,18 @@ package app.quiz;
 
 import android.view.View;
 
-import androidx.activity.o_2;
-
-import java.util.LinkedHashSet;
+import androidx.activity.VerbSetSelection;
 
 /**
- * Mode 0 clears every topic and sets state.b to false. Other modes flip state.b. Both call
- * state.f() and then refresh the chips and summary.
+ * Mode 0 clears every topic and sets state.learntOnly to false. Other modes flip
+ * state.learntOnly. Both call state.save() and then refresh the chips and summary.
  */
 public final class ToggleClickListener implements View.OnClickListener {
     public final int mode;
-    public final o_2 state;
+    public final VerbSetSelection state;
     public final TopicSummaryUpdater updater;
 
-    public ToggleClickListener(o_2 state, TopicSummaryUpdater updater, int mode) {
+    public ToggleClickListener(VerbSetSelection state, TopicSummaryUpdater updater, int mode) {
         this.mode = mode;
         this.state = state;
         this.updater = updater;
@@ -26,14 +24,14 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // clear the topic selection
-                ((LinkedHashSet<String>) this.state.a).clear();
-                this.state.b = false;
-                this.state.f();
+                this.state.topics.clear();
+                this.state.learntOnly = false;
+                this.state.save();
                 this.updater.run();
                 return;
             default:
-                this.state.b = !this.state.b;
-                this.state.f();
+                this.state.learntOnly = !this.state.learntOnly;
+                this.state.save();
                 this.updater.run();
                 return;
         }

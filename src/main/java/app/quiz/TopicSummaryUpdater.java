@@ -5,14 +5,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 import app.color.ColorUtils;
 import app.dialog.VerbSetDialogState;
 import app.log.UiHelper;
 import app.log.VerbRepository;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -22,7 +21,7 @@ import java.util.List;
 public final class TopicSummaryUpdater implements Runnable {
     public final Activity activity;
     public final TextView btnAll, btnLearnt;
-    public final o_2 state;
+    public final VerbSetSelection state;
     public final LanguageTheme palette;
     public final ArrayList<TextView> chips;
     public final List<String> topics;
@@ -32,7 +31,7 @@ public final class TopicSummaryUpdater implements Runnable {
     public final TextView summaryText;
     public final Button btnStart;
 
-    public TopicSummaryUpdater(Activity activity, TextView btnAll, o_2 state, LanguageTheme palette, TextView btnLearnt, ArrayList<TextView> chips, List<String> topics, VerbRepository repository, List<String> filter, VerbSetDialogState set, TextView summaryText, Button btnStart) {
+    public TopicSummaryUpdater(Activity activity, TextView btnAll, VerbSetSelection state, LanguageTheme palette, TextView btnLearnt, ArrayList<TextView> chips, List<String> topics, VerbRepository repository, List<String> filter, VerbSetDialogState set, TextView summaryText, Button btnStart) {
         this.activity = activity;
         this.btnAll = btnAll;
         this.state = state;
@@ -49,19 +48,19 @@ public final class TopicSummaryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        o_2 state = this.state;
-        boolean all = state.a();
+        VerbSetSelection state = this.state;
+        boolean all = state.selectsAll();
         Activity activity = this.activity;
         UiHelper.styleChip(activity, this.btnAll, all, this.palette);
         TextView chipAll = this.btnLearnt;
-        // btnLearnt may be null. When present, its chip is styled from state.b.
-        if (chipAll != null) UiHelper.styleChip(activity, chipAll, state.b, this.palette);
+        // btnLearnt may be null. When present, its chip is styled from state.learntOnly.
+        if (chipAll != null) UiHelper.styleChip(activity, chipAll, state.learntOnly, this.palette);
         for (int i = 0; i < this.chips.size(); i++) {
             TextView chip = this.chips.get(i);
             String topic = this.topics.get(i);
             // chips and topics are parallel lists: chip i stands for topic i. Both must have the
             // same order and length, or get() throws.
-            UiHelper.styleChip(activity, chip, ((LinkedHashSet<String>) state.a).contains(topic), this.palette);
+            UiHelper.styleChip(activity, chip, state.topics.contains(topic), this.palette);
         }
         List<VerbTable2> pool = UiHelper.filterVerbsByFlag(state, this.repository, this.filter);
         int count = pool.size();
@@ -71,7 +70,7 @@ public final class TopicSummaryUpdater implements Runnable {
         // The singular is used only for exactly one, so zero reads "0 verbs".
         String verbWord = count == 1 ? " verb" : " verbs";
         String summary = count + verbWord;
-        if (ready) summary += " · " + state.g();
+        if (ready) summary += " · " + state.summary();
         else summary += " · choose more topics (this needs at least " + set.minimumVerbs + " verbs)";
         this.summaryText.setText(summary);
         Button btnStart = this.btnStart;

@@ -2,17 +2,16 @@ package app.quiz;
 
 import android.view.View;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class TopicToggleListener implements View.OnClickListener {
-    public final o_2 state;
+    public final VerbSetSelection state;
     public final String topic;
     public final TopicSummaryUpdater updater;
 
-    public TopicToggleListener(o_2 state, String topic, TopicSummaryUpdater updater) {
+    public TopicToggleListener(VerbSetSelection state, String topic, TopicSummaryUpdater updater) {
         this.state = state;
         this.topic = topic;
         this.updater = updater;
@@ -20,12 +19,12 @@ public final class TopicToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Set<String> topics = (LinkedHashSet<String>) this.state.a;
+        Set<String> topics = this.state.topics;
         String topic = this.topic;
         // remove() returns false when the topic was absent, and only then is it added, so one tap
         // toggles it. LinkedHashSet keeps the order of selection.
         if (!topics.remove(topic)) topics.add(topic);
-        this.state.f();
+        this.state.save();
         this.updater.run();
     }
 }

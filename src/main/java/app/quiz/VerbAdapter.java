@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 import app.log.VerbRepository;
 import com.evdarex.verbblitz.MyApplication;
 import com.evdarex.verbblitz.spanish.R;
@@ -27,15 +27,15 @@ public final class VerbAdapter extends ArrayAdapter<VerbTable2> {
         super(context, 0, verbList);
 
         // Unless every topic is selected, drop the verbs outside the current selection.
-        o_2 state = QuizStateHolder.state;
-        if (!state.a()) {
+        VerbSetSelection state = QuizStateHolder.state;
+        if (!state.selectsAll()) {
             VerbRepository repository = ((MyApplication) context.getApplicationContext()).getProgress();
             // Iterator.remove is used because removing inside a for-each loop would throw
             // ConcurrentModificationException.
             Iterator<VerbTable2> iterator = verbList.iterator();
             while (iterator.hasNext()) {
                 VerbTable2 verb = iterator.next();
-                if (!state.b(verb.extra, repository.topicsOf(verb))) {
+                if (!state.accepts(verb.extra, repository.topicsOf(verb))) {
                     iterator.remove();
                 }
             }

@@ -12,8 +12,6 @@ import com.evdarex.verbblitz.MainActivity;
 import com.evdarex.verbblitz.MyApplication;
 import com.evdarex.verbblitz.VerbList;
 
-import java.util.LinkedHashSet;
-
 /**
  * The constructor decides the mode. Mode 0 (VerbList with FilterRunnable) opens the filter sheet;
  * mode 1 (MainActivity with a class) starts that activity.
@@ -49,10 +47,10 @@ public final class VerbListClickListener implements View.OnClickListener {
                 // Before the verb list opens, the shared selection set is emptied and its flag
                 // reset; f() runs after both changes.
                 if (cls == VerbList.class) {
-                    androidx.activity.o_2 state = QuizStateHolder.state;
-                    ((LinkedHashSet) state.a).clear();
-                    state.b = false;
-                    state.f();
+                    androidx.activity.VerbSetSelection state = QuizStateHolder.state;
+                    state.topics.clear();
+                    state.learntOnly = false;
+                    state.save();
                 }
                 mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), (Class<?>) cls));
                 return;

@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.preference.PreferenceManager;
 
-import androidx.activity.o_2;
+import androidx.activity.VerbSetSelection;
 import androidx.activity.result.c_2;
 
 import com.evdarex.verbblitz.spanish.R;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MyApplication extends Application {
 
 	public PreferenceChangeListener preferenceListener;
-	public o_2 lifecycleHelper;
+	public VerbSetSelection verbSetSelection;
 	public ArrayList<VerbTable2> verbs;
 	public VerbRepository progress;
 	public common.PreferencesHelper preferencesHelper;

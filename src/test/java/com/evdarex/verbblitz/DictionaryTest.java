@@ -50,8 +50,8 @@ public class DictionaryTest {
     @Before
     public void clearSharedSelection() {
         // The selection is one object for the whole process, so it outlives a test.
-        ((java.util.Set<?>) QuizStateHolder.state.a).clear();
-        QuizStateHolder.state.b = false;
+        QuizStateHolder.state.topics.clear();
+        QuizStateHolder.state.learntOnly = false;
     }
 
     void learn(String... infinitives) {
@@ -347,18 +347,18 @@ public class DictionaryTest {
     @Test
     public void selectionKeepsVerbsWithAChosenTopicAndLearntOnlyNarrowsFurther() {
         learn("comer", "llover");
-        ((java.util.Set<String>) QuizStateHolder.state.a).addAll(Arrays.asList("Weather", "Food"));
+        QuizStateHolder.state.topics.addAll(Arrays.asList("Weather", "Food"));
         VerbList list = Robolectric.buildActivity(VerbList.class).setup().get();
         assertEquals(Arrays.asList("beber", "cocinar", "comer", "llover", "nevar"), shown(list));
-        QuizStateHolder.state.b = true;
+        QuizStateHolder.state.learntOnly = true;
         VerbList.filterVerbs(list, "", false);
         assertEquals(Arrays.asList("comer", "llover"), shown(list));
-        ((java.util.Set<?>) QuizStateHolder.state.a).clear();
+        QuizStateHolder.state.topics.clear();
         learn("hablar");
         app.verbs = null;
         VerbList.filterVerbs(list, "", false);
         assertEquals(Arrays.asList("comer", "hablar", "llover"), shown(list));
-        QuizStateHolder.state.b = false;
+        QuizStateHolder.state.learntOnly = false;
         VerbList.filterVerbs(list, "", false);
         assertEquals(20, shown(list).size());
     }

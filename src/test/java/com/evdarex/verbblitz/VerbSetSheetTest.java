@@ -45,7 +45,7 @@ public class VerbSetSheetTest {
     static void restart() {
         app().verbs = null;
         app().progress = null;
-        app().lifecycleHelper = null;
+        app().verbSetSelection = null;
     }
 
     static Dialog sheet() {
