@@ -21,8 +21,8 @@ public final class OptionAction implements Runnable {
 
     @Override
     public final void run() {
-        QuizState state = (QuizState) activity.session.b;
-        if (choice.equals(activity.session.j().meaning)) {
+        QuizState state = (QuizState) activity.session.second;
+        if (choice.equals(activity.session.currentQuestion().meaning)) {
             state.finished = true;
             state.correctCount++;
         } else {

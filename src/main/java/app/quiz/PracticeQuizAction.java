@@ -3,7 +3,7 @@ package app.quiz;
 import android.content.Context;
 import android.widget.ScrollView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ValueHolder;
 
 import com.evdarex.verbblitz.PracticeQuizActivity;
 import com.evdarex.verbblitz.spanish.R;
@@ -31,21 +31,21 @@ public final class PracticeQuizAction implements Runnable {
         switch (action) {
             case 0:
                 Quiz quiz = activity.quiz;
-                c_2 s = new c_2();
-                s.a = quiz;
-                s.b = new QuizState();
+                ValueHolder s = new ValueHolder();
+                s.first = quiz;
+                s.second = new QuizState();
                 ArrayList<Integer> indices = new ArrayList<>();
                 for (int i = 0; i < quiz.items.size(); i++) {
                     indices.add(i);
                 }
                 Collections.shuffle(indices);
-                QuizState state = (QuizState) s.b;
+                QuizState state = (QuizState) s.second;
                 // Takes at most ten shuffled item indices. For example, 25 items give 10 random
                 // ones, and 4 items give all 4 in random order.
                 state.order = new ArrayList<>(indices.subList(0, Math.min(10, indices.size())));
                 // Called only after order is filled, and before the session is published to the
                 // activity and rendered.
-                s.i();
+                s.prepareQuestion();
                 activity.session = s;
                 ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
                 activity.renderContent();
@@ -54,18 +54,18 @@ public final class PracticeQuizAction implements Runnable {
                 activity.finish();
                 return;
             default:
-                if (activity.session != null && !activity.session.b()) {
-                    QuizState stateNext = (QuizState) activity.session.b;
+                if (activity.session != null && !activity.session.isOver()) {
+                    QuizState stateNext = (QuizState) activity.session.second;
                     // Taps before the current question is finished do nothing.
                     if (stateNext.finished) {
                         stateNext.index++;
-                        if (!activity.session.b()) {
-                            activity.session.i();
+                        if (!activity.session.isOver()) {
+                            activity.session.prepareQuestion();
                         }
-                        if (activity.session.b()) {
-                            // Written only once session.b() turns true. putInt replaces any
+                        if (activity.session.isOver()) {
+                            // Written only once session.isOver() turns true. putInt replaces any
                             // earlier score stored under the same displayName.
-                            activity.getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE ).edit().putInt(activity.quiz.displayName, activity.session.a()).apply();
+                            activity.getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE ).edit().putInt(activity.quiz.displayName, activity.session.accuracy()).apply();
                         }
                         ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
                         activity.renderContent();

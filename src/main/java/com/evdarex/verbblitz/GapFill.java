@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ValueHolder;
 
 import app.quiz.GapFillClickListener;
 import app.quiz.GapFillDialogListener;
@@ -58,7 +58,7 @@ public class GapFill extends ThemedActivity
     public TextView feedbackText;
     public LinearLayout buttonsLayout;
     public LinearLayout answerTilesLayout;
-    public c_2 soundHolder;
+    public ValueHolder soundHolder;
     public String originalAnswer;
     public int totalAttempts;
     public int correctAttempts;
@@ -122,8 +122,8 @@ public class GapFill extends ThemedActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gapfill);
-        c_2 soundHolder = new c_2();
-        soundHolder.a = getApplicationContext();
+        ValueHolder soundHolder = new ValueHolder();
+        soundHolder.first = getApplicationContext();
         this.soundHolder = soundHolder;
         setTitle("Gapfill");
         // Give textViewQuestionNo the gapfillTurnNoTextView id so the lookup below finds it.
@@ -186,12 +186,12 @@ public class GapFill extends ThemedActivity
     {
         // Drops the pending delayed advance so it cannot run after the activity is gone.
         uiHandler.removeCallbacksAndMessages(null);
-        c_2 soundHolder = this.soundHolder;
-        if (soundHolder != null && soundHolder.b != null)
+        ValueHolder soundHolder = this.soundHolder;
+        if (soundHolder != null && soundHolder.second != null)
         {
-            ((MediaPlayer) soundHolder.b).release();
+            ((MediaPlayer) soundHolder.second).release();
             // Nulled after release so the player is never released twice.
-            soundHolder.b = null;
+            soundHolder.second = null;
         }
         super.onDestroy();
     }
@@ -395,7 +395,7 @@ public class GapFill extends ThemedActivity
             }
         }
 
-        c_2 answerHolder = null;
+        ValueHolder answerHolder = null;
 
         if ("French".equals(originalLanguage))
         {
@@ -406,7 +406,7 @@ public class GapFill extends ThemedActivity
             {
                 String elision = matcher.group(1);
                 String baseAnswerWithoutElision = matcher.group(2);
-                answerHolder = new c_2(elision + "_______" + suffix, baseAnswerWithoutElision, boolValue1);
+                answerHolder = new ValueHolder(elision + "_______" + suffix, baseAnswerWithoutElision, boolValue1);
             }
         }
         else if ("Portuguese".equals(originalLanguage))
@@ -419,13 +419,13 @@ public class GapFill extends ThemedActivity
                 String pronoun = m.group(3);
                 if (pronoun == null)
                 {
-                    answerHolder = new c_2("_______" + verb2 + suffix, verb1, boolValue1);
+                    answerHolder = new ValueHolder("_______" + verb2 + suffix, verb1, boolValue1);
                 }
                 else
                 {
                     // Two blanks are shown around verb2 and a hyphen. The answer joins verb1 and
                     // the pronoun with no hyphen.
-                    answerHolder = new c_2("_______" + verb2 + "-" + "_______" + suffix, verb1 + pronoun, boolValue1);
+                    answerHolder = new ValueHolder("_______" + verb2 + "-" + "_______" + suffix, verb1 + pronoun, boolValue1);
                 }
             }
         }
@@ -433,7 +433,7 @@ public class GapFill extends ThemedActivity
         if (answerHolder == null)
         {
             // The default blanks the whole word.
-            answerHolder = new c_2("_______" + suffix, randomWord, boolValue1);
+            answerHolder = new ValueHolder("_______" + suffix, randomWord, boolValue1);
         }
 
         int wIndex = 0;
@@ -441,7 +441,7 @@ public class GapFill extends ThemedActivity
         {
             if (wIndex == indexOfRandWord)
             {
-                userSentence = userSentence + (String) answerHolder.a;
+                userSentence = userSentence + (String) answerHolder.first;
             }
             else
             {
@@ -456,7 +456,7 @@ public class GapFill extends ThemedActivity
 
         // From here currentAnswer is only the blanked part, not the full form kept in
         // originalAnswer.
-        currentAnswer = (String) answerHolder.b;
+        currentAnswer = (String) answerHolder.second;
 
 
 // Show the matching sentence and, below it, the pronoun with the gapped form.

@@ -14,7 +14,7 @@ import android.content.res.XmlResourceParser;
 import android.preference.PreferenceManager;
 
 import androidx.activity.VerbSetSelection;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ValueHolder;
 
 import com.evdarex.verbblitz.spanish.R;
 
@@ -235,11 +235,11 @@ public class MyApplication extends Application {
 	public final void loadVerbs() {
 		XmlResourceParser parser = getResources().getXml(R.xml.verbs);
 		try {
-			c_2 verbsparser = new c_2();
-			verbsparser.b = new ArrayList();
-			verbsparser.a = parser;
-			verbsparser.g();
-			ArrayList parsedVerbs = (ArrayList) verbsparser.b;
+			ValueHolder verbsparser = new ValueHolder();
+			verbsparser.second = new ArrayList();
+			verbsparser.first = parser;
+			verbsparser.parseVerbs();
+			ArrayList parsedVerbs = (ArrayList) verbsparser.second;
 			// A null parse result becomes an empty list so callers can iterate safely.
 			verbs = parsedVerbs == null ? new ArrayList() : parsedVerbs;
 

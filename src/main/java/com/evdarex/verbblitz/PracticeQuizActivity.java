@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ValueHolder;
 
 import com.evdarex.verbblitz.spanish.R;
 
@@ -51,7 +51,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 	public static final int[] multiChoiceButtonIds = {R.id.multiChoiceButton0, R.id.multiChoiceButton1, R.id.multiChoiceButton2, R.id.multiChoiceButton3};
 
 	public Quiz quiz;
-	public c_2 session;
+	public ValueHolder session;
 	public LanguageTheme theme;
 	public LinearLayout contentLayout;
 	public LinearLayout feedbackPanel;
@@ -86,7 +86,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 		// A missing or empty saved state leaves session null, which shows the intro card.
 		if (savedInstanceState != null) {
 			QuizState state = (QuizState) savedInstanceState.getSerializable("practice_session");
-			if (state != null) session = new c_2(quiz, state, false);
+			if (state != null) session = new ValueHolder(quiz, state, false);
 		}
 		renderContent();
 	}
@@ -94,7 +94,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		// With no session nothing is stored, so recreation returns to the intro card.
-		if (session != null) outState.putSerializable("practice_session", (QuizState) session.b);
+		if (session != null) outState.putSerializable("practice_session", (QuizState) session.second);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -107,18 +107,18 @@ public class PracticeQuizActivity extends ThemedActivity {
 		feedbackPanel.removeAllViews();
 		feedbackPanel.setVisibility(View.GONE);
 		TextView questionNo = findViewById(R.id.textViewQuestionNo);
-		boolean active = session != null && !session.b();
+		boolean active = session != null && !session.isOver();
 		questionNo.setVisibility(active ? View.VISIBLE : View.GONE);
 		if (active) {
 			// index is zero-based, so the first question shows as 1 of the order size.
-			questionNo.setText(getString(R.string.practice_counter, ((QuizState) session.b).index + 1, ((QuizState) session.b).order.size()));
+			questionNo.setText(getString(R.string.practice_counter, ((QuizState) session.second).index + 1, ((QuizState) session.second).order.size()));
 			LinearLayout stateRow = new LinearLayout(this);
 			stateRow.setGravity(Gravity.CENTER_VERTICAL);
 			contentLayout.addView(stateRow, new LinearLayout.LayoutParams(-1, -2));
-			TextView status = UiHelper.addSectionLabel(this, stateRow, getString(R.string.practice_question_number, ((QuizState) session.b).index + 1, ((QuizState) session.b).order.size()));
+			TextView status = UiHelper.addSectionLabel(this, stateRow, getString(R.string.practice_question_number, ((QuizState) session.second).index + 1, ((QuizState) session.second).order.size()));
 			status.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
 			TextView accuracy = UiHelper.addLabelView(this, stateRow,
-					((QuizState) session.b).correctCount == 0 ? getString(R.string.practice_accuracy_pending) : getString(R.string.practice_accuracy, session.a()), 13, true);
+					((QuizState) session.second).correctCount == 0 ? getString(R.string.practice_accuracy_pending) : getString(R.string.practice_accuracy, session.accuracy()), 13, true);
 			accuracy.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 			accuracy.setTextColor(theme.accentColor);
 			// Kept out of screen-reader focus so the row reads as the question number alone.
@@ -127,8 +127,8 @@ public class PracticeQuizActivity extends ThemedActivity {
 			ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 			progress.setId(R.id.practiceProgress);
 			progress.setProgressDrawable(ContextDrawableCompat.getDrawable(this, R.drawable.progress_game));
-			progress.setMax(((QuizState) session.b).order.size());
-			QuizState progressState = (QuizState) session.b;
+			progress.setMax(((QuizState) session.second).order.size());
+			QuizState progressState = (QuizState) session.second;
 			// A finished question counts as done: with 10 questions, index 9 finished gives 10 of
 			// 10, a full bar.
 			progress.setProgress(progressState.index + (progressState.finished ? 1 : 0));
@@ -136,7 +136,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			// Hidden from accessibility because the counter text already gives the same progress.
 			progress.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 			contentLayout.addView(progress, new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(this, 6.0F)));
-			QuizConfig config = session.j();
+			QuizConfig config = session.currentQuestion();
 			LinearLayout prompt = UiHelper.addCard(this, contentLayout);
 			String promptType = config.preterite;
 			String explanation = config.participle;
@@ -179,7 +179,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 				image.setContentDescription(getString(R.string.practice_image_prompt, getString(R.string.language)));
 				prompt.addView(image, new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(this, 180.0F)));
 			} else if (!text.isEmpty()) {
-				boolean revealed = ((QuizState) session.b).finished;
+				boolean revealed = ((QuizState) session.second).finished;
 				// Once the question is finished the gap is filled with meaning, the same string
 				// that marks the correct choice below.
 				TextView text2 = UiHelper.addLabelView(this, prompt, revealed ? text.replace("_____", meaning) : text, 24, true);
@@ -193,32 +193,32 @@ public class PracticeQuizActivity extends ThemedActivity {
 				example.setGravity(Gravity.CENTER);
 			}
 			// The explanation appears only after the question is finished.
-			if (((QuizState) session.b).finished && !explanation.isEmpty()) {
+			if (((QuizState) session.second).finished && !explanation.isEmpty()) {
 				UiHelper.addSectionLabel(this, prompt, getString(R.string.practice_why));
 				UiHelper.addLabelView(this, prompt, explanation, 17, false).setId(R.id.practiceExplanation);
 			}
-			for (int index = 0; index < ((QuizState) session.b).choices.size(); ++index) {
-				String choice = (String) ((QuizState) session.b).choices.get(index);
+			for (int index = 0; index < ((QuizState) session.second).choices.size(); ++index) {
+				String choice = (String) ((QuizState) session.second).choices.get(index);
 				Button option = UiHelper.addButton(this, contentLayout, multiChoiceButtonIds[index], choice, new OptionAction(this, 4, choice));
-				boolean selected = ((QuizState) session.b).answered.contains(choice);
+				boolean selected = ((QuizState) session.second).answered.contains(choice);
 				// The correct option is revealed only after finishing, so wrong picks never show
 				// which answer was right.
-				boolean correctChoice = ((QuizState) session.b).finished && choice.equals(meaning);
+				boolean correctChoice = ((QuizState) session.second).finished && choice.equals(meaning);
 				UiHelper.styleOptionButton(this, option, selected ? 3 : correctChoice ? 2 : 1);
 				option.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 				if (selected || correctChoice) {
 					UiHelper.setIconDrawable(this, option, correctChoice ? R.drawable.ic_practice_check : R.drawable.ic_practice_close, UiHelper.getColorCompat(this, correctChoice ? R.color.game_correct_text : R.color.game_wrong_text));
 					option.setContentDescription(choice + ". " + getString(correctChoice ? R.string.practice_correct : R.string.practice_wrong));
 				}
-				if (((QuizState) session.b).finished && !correctChoice) option.setAlpha(0.5f);
+				if (((QuizState) session.second).finished && !correctChoice) option.setAlpha(0.5f);
 				// A wrong pick stays disabled while the other options stay enabled for another
 				// try; finishing disables them all.
-				option.setEnabled(!selected && !((QuizState) session.b).finished);
+				option.setEnabled(!selected && !((QuizState) session.second).finished);
 			}
 			// No feedback panel before the first answer.
-			if (!((QuizState) session.b).finished && ((QuizState) session.b).answered.isEmpty()) return;
+			if (!((QuizState) session.second).finished && ((QuizState) session.second).answered.isEmpty()) return;
 			// Any answer that leaves the question unfinished is treated as wrong.
-			boolean correct = ((QuizState) session.b).finished;
+			boolean correct = ((QuizState) session.second).finished;
 			boolean stacked = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			int color = UiHelper.getColorCompat(this, correct ? R.color.game_correct_text : R.color.game_wrong_text);
 			int fill = UiHelper.getColorCompat(this, correct ? R.color.game_correct_fill : R.color.game_wrong_fill);
@@ -240,13 +240,13 @@ public class PracticeQuizActivity extends ThemedActivity {
 			verdict.setId(R.id.practiceFeedback);
 			verdict.setPadding(0, 0, 0, UiHelper.dpToPx(this, 3.0F));
 			verdict.setTextColor(color);
-			TextView answer = UiHelper.addLabelView(this, messageStack, correct ? session.j().meaning : getString(R.string.practice_wrong_detail), correct ? 20 : 14, false);
+			TextView answer = UiHelper.addLabelView(this, messageStack, correct ? session.currentQuestion().meaning : getString(R.string.practice_wrong_detail), correct ? 20 : 14, false);
 			answer.setId(R.id.practiceFeedbackAnswer);
 			answer.setPadding(0, 0, 0, 0);
 			answer.setTextColor(color);
 			// A wrong answer gets no Next button; the user must pick again.
 			if (!correct) return;
-			QuizState nextState = (QuizState) session.b;
+			QuizState nextState = (QuizState) session.second;
 			// On the last question (index + 1 equals the order size) the button reads Finish
 			// instead of Next.
 			Button nextButton = UiHelper.addButton(this, feedbackPanel, R.id.practiceNext, getString(nextState.index + 1 == nextState.order.size() ? R.string.practice_finish : R.string.practice_next),
@@ -263,8 +263,8 @@ public class PracticeQuizActivity extends ThemedActivity {
 			// Reached with no session (intro) or with a session that fails the active check
 			// (result card).
 			boolean complete = session != null;
-			c_2 completedSession = session;
-			int accuracy = complete ? completedSession.a() : 0;
+			ValueHolder completedSession = session;
+			int accuracy = complete ? completedSession.accuracy() : 0;
 			// Colour bands: 90 and above uses the correct colour, 50 to 89 amber, below 50 the
 			// wrong colour; only 90 and above also gets the green fill.
 			int accent = complete ? UiHelper.getColorCompat(this, accuracy >= 90 ? R.color.game_correct_text : accuracy >= 50 ? R.color.practice_amber : R.color.game_wrong_text) : theme.accentColor;
@@ -277,7 +277,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 				// 100 is perfect, 70 to 99 great, anything lower keep going.
 				UiHelper.addLabelView(this, card, getString(accuracy == 100 ? R.string.practice_perfect : accuracy >= 70 ? R.string.practice_great : R.string.practice_keep_going), 24, true);
 				TextView result = UiHelper.addLabelView(this, card,
-						getResources().getQuantityString(R.plurals.practice_result, ((QuizState) session.b).order.size(), ((QuizState) session.b).order.size(), accuracy), 17, false);
+						getResources().getQuantityString(R.plurals.practice_result, ((QuizState) session.second).order.size(), ((QuizState) session.second).order.size(), accuracy), 17, false);
 				result.setId(R.id.practiceResult);
 				UiHelper.styleSecondaryText(this, result);
 			} else {

@@ -79,7 +79,7 @@ public class GapFillTest {
     }
 
     static int playedSound(GapFill g) {
-        MediaPlayer player = (MediaPlayer) g.soundHolder.b;
+        MediaPlayer player = (MediaPlayer) g.soundHolder.second;
         assertNotNull(player);
         assertTrue(player.isPlaying());
         return shadowOf(player).getSourceResId();

@@ -69,12 +69,12 @@ public class PracticeQuizTest {
     }
 
     static QuizState state(PracticeQuizActivity activity) {
-        return (QuizState) activity.session.b;
+        return (QuizState) activity.session.second;
     }
 
     /** An enabled option button showing the right answer, or with right false a wrong one. */
     static Button option(PracticeQuizActivity activity, boolean right) {
-        String meaning = activity.session.j().meaning;
+        String meaning = activity.session.currentQuestion().meaning;
         for (int id : PracticeQuizActivity.multiChoiceButtonIds) {
             Button button = activity.findViewById(id);
             if (button != null && button.isEnabled() && button.getText().toString().equals(meaning) == right) return button;
@@ -88,8 +88,8 @@ public class PracticeQuizTest {
 
     /** Plays a run to its end (starting one from the intro or result card), with wrongPicks wrong picks before each right one. */
     static void playRun(PracticeQuizActivity activity, int wrongPicks) {
-        if (activity.session == null || activity.session.b()) activity.findViewById(R.id.practiceStart).performClick();
-        while (!activity.session.b()) {
+        if (activity.session == null || activity.session.isOver()) activity.findViewById(R.id.practiceStart).performClick();
+        while (!activity.session.isOver()) {
             for (int i = 0; i < wrongPicks; i++) option(activity, false).performClick();
             option(activity, true).performClick();
             activity.findViewById(R.id.practiceNext).performClick();
@@ -155,7 +155,7 @@ public class PracticeQuizTest {
         // Eleven items: a run takes ten distinct ones.
         assertEquals(10, new HashSet<>(state(activity).order).size());
         for (int question = 0; question < 10; question++) {
-            QuizConfig item = activity.session.j();
+            QuizConfig item = activity.session.currentQuestion();
             assertEquals((question + 1) + "/10", text(activity, R.id.textViewQuestionNo));
             assertTrue(texts(activity).contains(item.infinitive));
             assertTrue(texts(activity).contains("Fill the gap"));
@@ -235,7 +235,7 @@ public class PracticeQuizTest {
 
         PracticeQuizActivity activity = open("picture_verbs").get();
         activity.findViewById(R.id.practiceStart).performClick();
-        QuizConfig item = activity.session.j();
+        QuizConfig item = activity.session.currentQuestion();
         ImageView image = activity.findViewById(R.id.practiceImage);
         assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         List<String> shown = texts(activity);

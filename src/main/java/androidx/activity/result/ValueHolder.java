@@ -17,39 +17,40 @@ import java.util.Collections;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * One holder with four uses: the verb XML parser (a = XmlResourceParser, b = list of VerbTable2),
- * the sound player (a = Context, b = MediaPlayer), a gap/answer pair (a = shown text, b = answer)
- * and a practice-quiz session (a = Quiz, b = QuizState).
+ * One holder with four uses: the verb XML parser (first = XmlResourceParser, second = list of
+ * VerbTable2), the sound player (first = Context, second = MediaPlayer), a gap/answer pair
+ * (first = shown text, second = answer) and a practice-quiz session (first = Quiz, second =
+ * QuizState).
  */
-public final class c_2 {
-    public Object a;
-    public Object b;
+public final class ValueHolder {
+    public Object first;
+    public Object second;
     // Third constructor value: Boolean.FALSE from GapFill's pairs, false for a restored session.
-    public Object c;
+    public Object third;
 
-    public c_2() {
+    public ValueHolder() {
     }
 
-    public c_2(Object a, Object b, Object c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public ValueHolder(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     // Sound holder: plays a raw resource; the player releases itself when done.
     public final void play(int rawId) {
-        MediaPlayer player = MediaPlayer.create((Context) a, rawId);
+        MediaPlayer player = MediaPlayer.create((Context) first, rawId);
         if (player == null) return;
         player.setOnCompletionListener(new MediaCompletionListener(this));
-        b = player;
+        second = player;
         player.start();
     }
 
     // Verb parser: every <verb> element of res/xml/verbs.xml becomes one VerbTable2, in file
-    // order, with mode set to its index. A broken file leaves b holding the verbs read so far.
-    public final void g() {
-        XmlResourceParser parser = (XmlResourceParser) a;
-        ArrayList<VerbTable2> verbs = (ArrayList<VerbTable2>) b;
+    // order, with mode set to its index. A broken file leaves second holding the verbs read so far.
+    public final void parseVerbs() {
+        XmlResourceParser parser = (XmlResourceParser) first;
+        ArrayList<VerbTable2> verbs = (ArrayList<VerbTable2>) second;
         try {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "verb".equals(parser.getName())) {
@@ -106,22 +107,22 @@ public final class c_2 {
     }
 
     // Practice session: the accuracy so far, as a rounded percentage of picks that were right.
-    public final int a() {
-        QuizState state = (QuizState) b;
+    public final int accuracy() {
+        QuizState state = (QuizState) second;
         int picks = state.correctCount + state.wrongCount;
         return picks == 0 ? 0 : Math.round(100.0f * state.correctCount / picks);
     }
 
     // Practice session: over once every question in the order has been passed.
-    public final boolean b() {
-        QuizState state = (QuizState) b;
+    public final boolean isOver() {
+        QuizState state = (QuizState) second;
         return state.index >= state.order.size();
     }
 
     // Practice session: a fresh, unanswered question with its choices in random order.
-    public final void i() {
-        QuizState state = (QuizState) b;
-        ArrayList<String> choices = ((Quiz) a).pickChoices(j());
+    public final void prepareQuestion() {
+        QuizState state = (QuizState) second;
+        ArrayList<String> choices = ((Quiz) first).pickChoices(currentQuestion());
         Collections.shuffle(choices);
         state.choices = choices;
         state.answered.clear();
@@ -129,8 +130,8 @@ public final class c_2 {
     }
 
     // Practice session: the current question.
-    public final QuizConfig j() {
-        QuizState state = (QuizState) b;
-        return ((Quiz) a).items.get(state.order.get(state.index));
+    public final QuizConfig currentQuestion() {
+        QuizState state = (QuizState) second;
+        return ((Quiz) first).items.get(state.order.get(state.index));
     }
 }
