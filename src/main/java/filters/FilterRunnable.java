@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.VerbSetSelection;
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.SortChipGroup;
 
 import app.color.ColorUtils;
 import app.log.UiHelper;
@@ -32,7 +32,7 @@ public final class FilterRunnable implements Runnable {
     public final ImageButton filterButton;
     public final TextView status;
     public final EditText search;
-    public final u_2 styler;
+    public final SortChipGroup styler;
     public final FilterRunnable captionUpdater;
 
     public FilterRunnable(LanguageTheme theme, ImageButton filterButton, ListView list, TextView status, int mode) {
@@ -46,7 +46,7 @@ public final class FilterRunnable implements Runnable {
         this.captionUpdater = null;
     }
 
-    public FilterRunnable(EditText search, u_2 styler, ListView list, FilterRunnable captionUpdater, int mode) {
+    public FilterRunnable(EditText search, SortChipGroup styler, ListView list, FilterRunnable captionUpdater, int mode) {
         this.mode = mode;
         this.search = search;
         this.styler = styler;
@@ -78,8 +78,8 @@ public final class FilterRunnable implements Runnable {
                 VerbList activity = (VerbList) list.getContext();
                 if (search != null && search.length() > 0) {
                     new VerbSearchWatcher(activity).afterTextChanged(search.getText());
-                } else if (styler != null && styler.d != null) {
-                    styler.d.performClick();
+                } else if (styler != null && styler.chosen != null) {
+                    styler.chosen.performClick();
                 } else {
                     VerbList.filterVerbs(activity, "", activity.showLearntOnly);
                 }

@@ -3,7 +3,7 @@ package tasks;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.SortChipGroup;
 
 import app.quiz.VerbAdapter;
 
@@ -16,9 +16,9 @@ import com.evdarex.verbblitz.spanish.R;
 public final class DeferredTask implements Runnable {
     public final ListView list;
     public final int mode;
-    public final u_2 styler;
+    public final SortChipGroup styler;
 
-    public DeferredTask(ListView list, int mode, u_2 styler) {
+    public DeferredTask(ListView list, int mode, SortChipGroup styler) {
         this.list = list;
         this.mode = mode;
         this.styler = styler;
@@ -28,6 +28,6 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         boolean englishFirst = ((VerbAdapter) list.getAdapter()).headingFirst;
         Button chip = list.getRootView().findViewById(englishFirst ? R.id.buttonSortEnglish : R.id.buttonSortSpanish);
-        styler.g(chip);
+        styler.choose(chip);
     }
 }

@@ -191,7 +191,7 @@ public abstract class UiHelper implements UiListener {
 
     public abstract void onFailure(Throwable throwable);
 
-    public abstract void onLoaded(androidx.emoji2.text.u_2 repository);
+    public abstract void onLoaded(androidx.emoji2.text.SortChipGroup repository);
 
     public abstract Object parseResult(int resultCode, Intent intent);
 

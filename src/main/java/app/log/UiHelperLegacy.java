@@ -26,7 +26,7 @@ public class UiHelperLegacy extends UiHelper {
     public void onFailure(Throwable throwable) {}
 
     @Override
-    public void onLoaded(androidx.emoji2.text.u_2 repository) {}
+    public void onLoaded(androidx.emoji2.text.SortChipGroup repository) {}
 
     @Override
     public Object parseResult(int resultCode, Intent intent) {

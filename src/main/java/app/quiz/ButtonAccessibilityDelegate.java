@@ -6,14 +6,14 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 
 import app.log.b;
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.SortChipGroup;
 import b0.j_2;
 
 public final class ButtonAccessibilityDelegate extends b {
-    public final u_2 helper;
+    public final SortChipGroup helper;
     public final Button button;
 
-    public ButtonAccessibilityDelegate(u_2 helper, Button button) {
+    public ButtonAccessibilityDelegate(SortChipGroup helper, Button button) {
         this.helper = helper;
         this.button = button;
     }
@@ -23,7 +23,7 @@ public final class ButtonAccessibilityDelegate extends b {
         AccessibilityNodeInfo info = nodeInfo.a;
         this.a.onInitializeAccessibilityNodeInfo(view, info);
         // Reports the node as selected only while this view is the helper's current button.
-        info.setSelected(view == ((Button) this.helper.d));
+        info.setSelected(view == this.helper.chosen);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ButtonAccessibilityDelegate extends b {
         // 16 is ACTION_CLICK; it selects the button the same way a touch release does, then the
         // default handling still runs.
         if (i == 16) {
-            this.helper.g(this.button);
+            this.helper.choose(this.button);
         }
         return super.c(view, i, bundle);
     }

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.SortChipGroup;
 
 public final class ButtonTouchListener implements View.OnTouchListener {
-    public final u_2 helper;
+    public final SortChipGroup helper;
     public final Button button;
 
-    public ButtonTouchListener(u_2 helper, Button button) {
+    public ButtonTouchListener(SortChipGroup helper, Button button) {
         this.helper = helper;
         this.button = button;
     }
@@ -20,7 +20,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP; only a release inside the view's bounds selects the button.
         // Returning false leaves the event to the view, so its normal click handling still runs.
         if (motionEvent.getAction() == 1 && motionEvent.getX() >= 0.0f && motionEvent.getX() <= ((float) view.getWidth()) && motionEvent.getY() >= 0.0f && motionEvent.getY() <= ((float) view.getHeight())) {
-            helper.g(button);
+            helper.choose(button);
         }
         return false;
     }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.SortChipGroup;
 
 import com.evdarex.verbblitz.spanish.R;
 
@@ -81,7 +81,7 @@ public class VerbList extends Activity
             java.util.ArrayList<ListView> lists = new java.util.ArrayList<>();
             UiHelper.collectViewsByType(
                     root, buttons, spinners, edits, lists);
-            u_2 buttonStyler = null;
+            SortChipGroup buttonStyler = null;
             if(!buttons.isEmpty())
             {
                 // Only the first ListView is treated as the content list; contentView stays null
@@ -124,7 +124,7 @@ public class VerbList extends Activity
                                         UiHelper.isLandscape(this) ? 6 : 12);
                         parent.addView(scroller, rowIndex, scrollParams);
                     }
-                    buttonStyler = new u_2(
+                    buttonStyler = new SortChipGroup(
                             this, theme, buttons);
                     for(Button button : buttons)
                     {
@@ -138,7 +138,7 @@ public class VerbList extends Activity
                         button.setAllCaps(false);
                         button.setTypeface(null, Typeface.BOLD);
                         button.setTextSize(14);
-                        VerbList styledActivity = (VerbList) buttonStyler.a;
+                        VerbList styledActivity = buttonStyler.activity;
                         button.setMinWidth(UiHelper.dpToPx(styledActivity, 56));
                         button.setMinimumWidth(UiHelper.dpToPx(styledActivity, 56));
                         // Both the TextView and View minimum heights are cleared so neither one
@@ -150,7 +150,7 @@ public class VerbList extends Activity
                         // Removing the state list animator drops the default press elevation
                         // change on these buttons.
                         button.setStateListAnimator(null);
-                        buttonStyler.i(button, false);
+                        buttonStyler.style(button, false);
                         button.setOnTouchListener(
                                 new ButtonTouchListener(buttonStyler, button));
                         ViewCompatKeyHelper.setAccessibilityDelegate(button,
