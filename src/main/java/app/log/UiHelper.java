@@ -1122,7 +1122,7 @@ public abstract class UiHelper implements UiListener {
         GradientDrawable fill = new GradientDrawable();
         // Mapped states 1 and 2 use one solid colour; others fade from the accent to 28% toward
         // black.
-        switch (androidx.fragment.app.w_2.c(state)) {
+        switch (androidx.fragment.app.StyleStates.toCase(state)) {
             case 1:
                 accent = getColorCompat(activity, R.color.game_correct_solid);
                 accentDeep = accent;
@@ -1155,7 +1155,7 @@ public abstract class UiHelper implements UiListener {
 
     public static void styleOptionButton(Context context, TextView button, int state) {
         int fill, stroke, text;
-        switch (androidx.fragment.app.w_2.c(state)) {
+        switch (androidx.fragment.app.StyleStates.toCase(state)) {
             case 1:
                 fill = getColorCompat(context, R.color.game_correct_fill);
                 stroke = getColorCompat(context, R.color.game_correct_stroke);
@@ -1235,7 +1235,7 @@ public abstract class UiHelper implements UiListener {
         int strokeWidth;
         // Mapped states pick neutral-accent, correct and wrong styles; other values get the idle
         // style.
-        switch (androidx.fragment.app.w_2.c(state)) {
+        switch (androidx.fragment.app.StyleStates.toCase(state)) {
             case 1:
                 surface = getColorCompat(fill, R.color.home_surface);
                 stroke = theme.accentColor;
@@ -1347,10 +1347,10 @@ public abstract class UiHelper implements UiListener {
     }
 
     // Looks for a system emoji font provider and builds a config for it.
-    public static androidx.emoji2.text.s_2 buildEmojiFontConfig(Context context) {
+    public static androidx.emoji2.text.EmojiFontConfig buildEmojiFontConfig(Context context) {
         // The config type depends on whether the API is 28 or newer; both are built with 0.
-        androidx.emoji2.text.c_2 defaultEmojiConfig = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.d_2(0)
-                : new androidx.emoji2.text.c_2(0);
+        androidx.emoji2.text.SignatureReader defaultEmojiConfig = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.SigningInfoReader(0)
+                : new androidx.emoji2.text.SignatureReader(0);
         PackageManager pm = context.getPackageManager();
         PreconditionCompat.checkNotNull(pm, "Package manager required to locate emoji font provider");
         Intent emojiProviderIntent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -1374,7 +1374,7 @@ public abstract class UiHelper implements UiListener {
             try {
                 String authority = providerInfo.authority;
                 String providerPackage = providerInfo.packageName;
-                Signature[] certs = defaultEmojiConfig.d(pm, providerPackage);
+                Signature[] certs = defaultEmojiConfig.getSignatures(pm, providerPackage);
                 ArrayList idList = new ArrayList();
                 for (Signature signature : certs) {
                     idList.add(signature.toByteArray());
@@ -1390,7 +1390,7 @@ public abstract class UiHelper implements UiListener {
         }
         // Null means no emoji font provider could be used.
         return fontRequest != null
-                ? new androidx.emoji2.text.s_2(new androidx.emoji2.text.r_2(context, fontRequest))
+                ? new androidx.emoji2.text.EmojiFontConfig(new androidx.emoji2.text.EmojiFontLoader(context, fontRequest))
                 : null;
     }
 

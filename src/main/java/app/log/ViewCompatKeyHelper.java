@@ -20,12 +20,13 @@ public final class ViewCompatKeyHelper {
         }
     }
 
-    // The listener gets the insets wrapped in an o1; the insets it returns are what the view gets.
-    public static void setInsetsListener(View view, final v_2 listener) {
+    // The listener gets the insets wrapped in a WindowInsetsWrapper; the insets it returns are
+    // what the view gets.
+    public static void setInsetsListener(View view, final InsetsListener listener) {
         view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                return listener.c(v, new o1(insets)).toWindowInsets();
+                return listener.onApplyInsets(v, new WindowInsetsWrapper(insets)).toWindowInsets();
             }
         });
     }
@@ -34,7 +35,7 @@ public final class ViewCompatKeyHelper {
         view.requestApplyInsets();
     }
 
-    public static void setAccessibilityDelegate(View view, b delegate) {
+    public static void setAccessibilityDelegate(View view, AccessibilityDelegateBase delegate) {
         view.setAccessibilityDelegate(delegate.bridge);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 
-import app.log.b;
+import app.log.AccessibilityDelegateBase;
 import androidx.emoji2.text.SortChipGroup;
-import b0.j_2;
+import b0.NodeInfoWrapper;
 
-public final class ButtonAccessibilityDelegate extends b {
+public final class ButtonAccessibilityDelegate extends AccessibilityDelegateBase {
     public final SortChipGroup helper;
     public final Button button;
 
@@ -19,20 +19,20 @@ public final class ButtonAccessibilityDelegate extends b {
     }
 
     @Override
-    public final void b(View view, j_2 nodeInfo) {
-        AccessibilityNodeInfo info = nodeInfo.a;
-        this.a.onInitializeAccessibilityNodeInfo(view, info);
+    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper nodeInfo) {
+        AccessibilityNodeInfo info = nodeInfo.info;
+        this.defaultDelegate.onInitializeAccessibilityNodeInfo(view, info);
         // Reports the node as selected only while this view is the helper's current button.
         info.setSelected(view == this.helper.chosen);
     }
 
     @Override
-    public final boolean c(View view, int i, Bundle bundle) {
-        // 16 is ACTION_CLICK; it selects the button the same way a touch release does, then the
-        // default handling still runs.
-        if (i == 16) {
+    public final boolean performAccessibilityAction(View view, int action, Bundle bundle) {
+        // A click selects the button the same way a touch release does, then the default
+        // handling still runs.
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             this.helper.choose(this.button);
         }
-        return super.c(view, i, bundle);
+        return super.performAccessibilityAction(view, action, bundle);
     }
 }

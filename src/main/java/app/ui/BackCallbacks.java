@@ -21,8 +21,8 @@ public abstract class BackCallbacks {
      */
     public static OnBackInvokedCallback registerBackCallback(Object dispatcher, ViewCompatAccessibility listener) {
         Objects.requireNonNull(listener);
-        androidx.activity.r_2 callback = new androidx.activity.r_2(1, listener);
-        androidx.activity.n_2.g((OnBackInvokedDispatcher) dispatcher, callback);
+        androidx.activity.BackGestureCallback callback = new androidx.activity.BackGestureCallback(1, listener);
+        androidx.activity.BackCallbackRegistrar.register((OnBackInvokedDispatcher) dispatcher, callback);
         return callback;
     }
 

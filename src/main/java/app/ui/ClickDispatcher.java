@@ -74,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 2:
                 // collapse the toolbar's expanded action view, if any
-                ExpandedViewPresenter presenter = ((Toolbar)target).L;
+                ExpandedViewPresenter presenter = ((Toolbar)target).expandedPresenter;
                 ToolbarMenuItem menuItem = presenter == null ? null : presenter.expandedItem;
                 if (menuItem != null) {
                     menuItem.collapseActionView();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.widget.ExpandedViewPresenter;
 
-// A toolbar whose L presents the menu item expanded into an action view, if any.
+// A toolbar whose expandedPresenter presents the menu item expanded into an action view, if any.
 public class Toolbar extends android.widget.Toolbar {
-    public ExpandedViewPresenter L;
+    public ExpandedViewPresenter expandedPresenter;
 
     public Toolbar(Context context) {
         super(context);

@@ -1,8 +1,8 @@
 package androidx.fragment.app;
 
-public final class w_2 {
+public final class StyleStates {
     // Maps a style state to its switch case: 2 -> 1, 3 -> 2, 4 -> 3; any other state -> 0.
-    public static int c(int state) {
+    public static int toCase(int state) {
         switch (state) {
             case 2:
                 return 1;

@@ -4,18 +4,19 @@ import android.graphics.Insets;
 import android.os.Build;
 import android.view.WindowInsets;
 
-import app.color.c_2;
+import app.color.InsetSizes;
 
-// Window insets as handed to a v_2 listener; a.f(typeMask) gives the insets of those types.
-public final class o1 {
-    public final Impl a;
+// Window insets as handed to an InsetsListener; impl.getInsets(typeMask) gives the insets of
+// those types.
+public final class WindowInsetsWrapper {
+    public final Impl impl;
 
-    public o1(WindowInsets insets) {
-        this.a = new Impl(insets);
+    public WindowInsetsWrapper(WindowInsets insets) {
+        this.impl = new Impl(insets);
     }
 
     public WindowInsets toWindowInsets() {
-        return a.insets;
+        return impl.insets;
     }
 
     public static final class Impl {
@@ -27,12 +28,12 @@ public final class o1 {
 
         // typeMask uses WindowInsets.Type bits (1 status bars, 2 navigation bars, 4 caption bar,
         // 128 display cutout). Before API 30 the system window insets stand in for any mask.
-        public c_2 f(int typeMask) {
+        public InsetSizes getInsets(int typeMask) {
             if (Build.VERSION.SDK_INT >= 30) {
                 Insets i = insets.getInsets(typeMask);
-                return new c_2(i.left, i.top, i.right, i.bottom);
+                return new InsetSizes(i.left, i.top, i.right, i.bottom);
             }
-            return new c_2(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+            return new InsetSizes(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                     insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
     }

@@ -5,11 +5,11 @@ import android.window.OnBackInvokedCallback;
 import app.ui.ViewCompatAccessibility;
 
 // Back callback that passes the back gesture to its listener (BackCallbacks uses mode 1).
-public final class r_2 implements OnBackInvokedCallback {
+public final class BackGestureCallback implements OnBackInvokedCallback {
     public final int mode;
     public final ViewCompatAccessibility listener;
 
-    public r_2(int mode, ViewCompatAccessibility listener) {
+    public BackGestureCallback(int mode, ViewCompatAccessibility listener) {
         this.mode = mode;
         this.listener = listener;
     }

@@ -4,14 +4,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 // Looks up an emoji font provider's signing certificates (before API 28).
-public class c_2 {
+public class SignatureReader {
     public final int mode;
 
-    public c_2(int mode) {
+    public SignatureReader(int mode) {
         this.mode = mode;
     }
 
-    public Signature[] d(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+    public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
         return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 }

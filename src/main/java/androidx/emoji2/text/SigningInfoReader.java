@@ -4,13 +4,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 // API 28+: the certificates come from the package's signing info.
-public class d_2 extends c_2 {
-    public d_2(int mode) {
+public class SigningInfoReader extends SignatureReader {
+    public SigningInfoReader(int mode) {
         super(mode);
     }
 
     @Override
-    public Signature[] d(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+    public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
         return pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.getApkContentsSigners();
     }
 }
