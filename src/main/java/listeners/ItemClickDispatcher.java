@@ -26,7 +26,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VerbTable2 verb = (VerbTable2) parent.getItemAtPosition(position);
         Intent intent = new Intent(activity, VerbTable.class);
-        intent.putExtra("position", verb.mode);
+        intent.putExtra("position", verb.position);
         activity.startActivity(intent);
     }
 }

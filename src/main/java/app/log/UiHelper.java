@@ -567,7 +567,7 @@ public abstract class UiHelper implements UiListener {
         // A null list gives an empty result.
         if (selectedWords != null) {
             for (Object word : selectedWords) {
-                wordIds.add(((VerbTable2) word).mode);
+                wordIds.add(((VerbTable2) word).position);
             }
         }
         return wordIds;
@@ -918,7 +918,7 @@ public abstract class UiHelper implements UiListener {
 
         int learnedCount = 0;
         for (Object verb : allVerbs) {
-            if (((VerbTable2) verb).extra) {
+            if (((VerbTable2) verb).learnt) {
                 learnedCount++;
             }
         }
@@ -1275,7 +1275,7 @@ public abstract class UiHelper implements UiListener {
         for (Object o : allVerbs) {
             VerbTable2 verb = (VerbTable2) o;
             // Keeps the order of allVerbs.
-            if (selectedFlags.accepts(verb.extra, progress.topicsOf(verb))) {
+            if (selectedFlags.accepts(verb.learnt, progress.topicsOf(verb))) {
                 verbsForFilter.add(verb);
             }
         }

@@ -70,6 +70,6 @@ public final class VerbRepository {
 
     public final Set<String> topicsOf(VerbTable2 verb) {
         List<Set<String>> topicsByVerb = (List<Set<String>>) items;
-        return topicsByVerb.isEmpty() ? Collections.<String>emptySet() : topicsByVerb.get(verb.mode);
+        return topicsByVerb.isEmpty() ? Collections.<String>emptySet() : topicsByVerb.get(verb.position);
     }
 }

@@ -27,13 +27,13 @@ public final class TranslationQuizDialogClick implements DialogInterface.OnClick
             case 0:
                 TranslationQuiz translationQuiz = this.quiz;
                 // In mode 0, clicked index 1 rebuilds the entries from the full application list,
-                // keeping only verbs flagged extra. Any other index keeps the current entries.
+                // keeping only learnt verbs. Any other index keeps the current entries.
                 if (i == 1) {
                     translationQuiz.allEntries = new ArrayList();
                     Iterator it = ((MyApplication) translationQuiz.getApplication()).getVerbs().iterator();
                     while (it.hasNext()) {
                         VerbTable2 verbTable2 = (VerbTable2) it.next();
-                        if (verbTable2.extra) {
+                        if (verbTable2.learnt) {
                             translationQuiz.allEntries.add(verbTable2);
                         }
                     }

@@ -35,7 +35,7 @@ public final class VerbAdapter extends ArrayAdapter<VerbTable2> {
             Iterator<VerbTable2> iterator = verbList.iterator();
             while (iterator.hasNext()) {
                 VerbTable2 verb = iterator.next();
-                if (!state.accepts(verb.extra, repository.topicsOf(verb))) {
+                if (!state.accepts(verb.learnt, repository.topicsOf(verb))) {
                     iterator.remove();
                 }
             }
@@ -75,7 +75,7 @@ public final class VerbAdapter extends ArrayAdapter<VerbTable2> {
         }
 
         ImageView isLearnt = view.findViewById(R.id.imageViewVerbIsLearnt);
-        if (verb.extra) {
+        if (verb.learnt) {
             isLearnt.setVisibility(View.VISIBLE);
         } else {
             // Both branches set visibility because recycled rows keep the previous verb's state.

@@ -21,10 +21,10 @@ public final class VerbLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         VerbTable2 tempVerb = (VerbTable2) this.activity.verbs.get(position);
-        tempVerb.extra = !tempVerb.extra;
+        tempVerb.learnt = !tempVerb.learnt;
         MyApplication storeVerbs = ((MyApplication) this.activity.getApplication());
-        Boolean verbState = tempVerb.extra;
-        tempVerb.extra = verbState;
+        Boolean verbState = tempVerb.learnt;
+        tempVerb.learnt = verbState;
         SharedPreferences sharedPreferences = storeVerbs.getProgressPreferences(storeVerbs.getString(R.string.identifier));
         // The key is the infinitive joined with ".learnt", in the preference file named by the
         // identifier string. apply() writes in the background.

@@ -31,7 +31,7 @@ public final class VerbTable2 {
     public String infinitive;
     public String baseVerb;            // The infinitive without "se"; getLinkVerb() adds it back.
     public String markedVerb;          // Like the infinitive, but may contain a | marker.
-    public int mode;
+    public int position;
     public String[] presentForms, preteriteForms, imperfectForms, conditionalForms, futureForms,
             presentSubjunctiveForms, imperfectSubjunctiveForms, imperativeForms;
     public String participle, gerund;
@@ -44,7 +44,7 @@ public final class VerbTable2 {
      * These are boxed Booleans, so setting any of them to null makes the checks that read it throw
      * NullPointerException.
      */
-    public Boolean impersonal = false, reflexive = false, includeVosotros = true, extra = false;
+    public Boolean impersonal = false, reflexive = false, includeVosotros = true, learnt = false;
     public int tenseIndex = 0, subIndex = 0;
     public Boolean presentTense = true, preterite = true, imperfect = true, futureTense = true,
             conditionalTense = true, futurePerfect = false, conditionalPerfect = false,

@@ -47,7 +47,7 @@ public final class ValueHolder {
     }
 
     // Verb parser: every <verb> element of res/xml/verbs.xml becomes one VerbTable2, in file
-    // order, with mode set to its index. A broken file leaves second holding the verbs read so far.
+    // order, with position set to its index. A broken file leaves second holding the verbs read so far.
     public final void parseVerbs() {
         XmlResourceParser parser = (XmlResourceParser) first;
         ArrayList<VerbTable2> verbs = (ArrayList<VerbTable2>) second;
@@ -55,7 +55,7 @@ public final class ValueHolder {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "verb".equals(parser.getName())) {
                     VerbTable2 verb = parseVerb(parser);
-                    verb.mode = verbs.size();
+                    verb.position = verbs.size();
                     verbs.add(verb);
                 }
             }

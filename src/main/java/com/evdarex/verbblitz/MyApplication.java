@@ -189,8 +189,7 @@ public class MyApplication extends Application {
 			if (!legacy.contains("isLearnt") && alternateSpelling != null) legacy = getSharedPreferences(identifier + ".learnt." + alternateSpelling, Context.MODE_PRIVATE);
 			learntValue = legacy.getBoolean("isLearnt", false);
 		}
-		// extra holds the learnt flag.
-		gt.extra = learntValue;
+		gt.learnt = learntValue;
 
 		boolean hasConfidence = progress.contains(confidenceKey);
 		boolean hasFails = progress.contains(failsKey);
@@ -252,7 +251,7 @@ public class MyApplication extends Application {
 
 				// Writing all three values back under the current infinitive lets later loads stop
 				// at the first lookup.
-				editor.putBoolean(joinKey(gt.infinitive, ".learnt"), gt.extra);
+				editor.putBoolean(joinKey(gt.infinitive, ".learnt"), gt.learnt);
 				editor.putInt(joinKey(gt.infinitive, ".confidenceLevel"), gt.tenseIndex);
 				editor.putInt(joinKey(gt.infinitive, ".fails"), gt.subIndex);
 			}

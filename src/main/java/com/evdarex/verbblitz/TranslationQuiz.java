@@ -82,12 +82,12 @@ public class TranslationQuiz extends Activity {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             int ticked = 0;
             for (int i=0; i < allEntries.size(); i++) {
-                if (((VerbTable2)allEntries.get(i)).extra) {
+                if (((VerbTable2)allEntries.get(i)).learnt) {
                     ticked++;
                 }
             }
             Log.d("InfinitiveQuiz", "learnt: " + ticked);
-            // The mode choice appears only when at least ten entries have extra set.
+            // The mode choice appears only when at least ten entries are learnt.
             if (ticked >= 10) {
                 String[] modes = new String[]{getResources().getString(R.string.game_type_all_verbs), getResources().getString(R.string.game_type_ticked_verbs)};
                 alert.setTitle(R.string.game_type);

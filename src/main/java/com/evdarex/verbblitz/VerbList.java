@@ -248,11 +248,11 @@ public class VerbList extends Activity
                 FilterRunnable captionUpdater;
                 MyApplication app = (MyApplication) getApplication();
                 boolean showButton = false;
-                // showButton turns true on the first verb with extra set, and the loop stops
+                // showButton turns true on the first learnt verb, and the loop stops
                 // there.
                 for(VerbTable2 candidate : app.getVerbs())
                 {
-                    if(candidate.extra)
+                    if(candidate.learnt)
                     {
                         showButton = true;
                         break;

@@ -211,7 +211,7 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, row(list, position).findViewById(R.id.imageViewVerbIsLearnt).getVisibility());
         assertEquals(true, progress().getAll().get("hablar.learnt"));
         app.verbs = null;
-        assertTrue(app.getVerbs().get(0).extra);
+        assertTrue(app.getVerbs().get(0).learnt);
         VerbList again = Robolectric.buildActivity(VerbList.class).setup().get();
         assertEquals(View.VISIBLE, row(again, position).findViewById(R.id.imageViewVerbIsLearnt).getVisibility());
     }
@@ -341,7 +341,7 @@ public class DictionaryTest {
         list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row(list, 0), 0, 0);
         assertEquals(false, progress().getAll().get("abrir.learnt"));
         app.verbs = null;
-        assertFalse(app.getVerbs().get(19).extra);
+        assertFalse(app.getVerbs().get(19).learnt);
     }
 
     @Test

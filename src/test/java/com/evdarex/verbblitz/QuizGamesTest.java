@@ -243,7 +243,7 @@ public class QuizGamesTest {
         assertEquals(fails + 1, file.getInt(verb.infinitive + ".fails", -1));
 
         VerbSetSheetTest.restart();
-        VerbTable2 reloaded = VerbSetSheetTest.app().getVerbs().get(verb.mode);
+        VerbTable2 reloaded = VerbSetSheetTest.app().getVerbs().get(verb.position);
         assertEquals(confidence + 1, reloaded.tenseIndex);
         assertEquals(fails + 1, reloaded.subIndex);
     }

@@ -35,7 +35,7 @@ public class VerbDataTest {
         assertTrue(verbs.size() >= 10);
         for (int i = 0; i < verbs.size(); i++) {
             VerbTable2 verb = verbs.get(i);
-            assertEquals(i, verb.mode);
+            assertEquals(i, verb.position);
             for (String[] paradigm : new String[][] {verb.getPresentForms(), verb.getPreteriteForms(), verb.getImperfectForms(),
                     verb.getFutureForms(), verb.getConditionalForms(), verb.getPresentSubjunctiveForms(),
                     verb.getImperfectSubjunctiveForms(), verb.getImperativeForms()}) {
@@ -66,15 +66,15 @@ public class VerbDataTest {
         app.verbs = null;
 
         VerbTable2 comer = verb("comer");
-        assertTrue(comer.extra);
+        assertTrue(comer.learnt);
         assertEquals(5, comer.tenseIndex);
         assertEquals(2, comer.subIndex);
         VerbTable2 vivir = verb("vivir");
-        assertTrue(vivir.extra);
+        assertTrue(vivir.learnt);
         assertEquals(3, vivir.tenseIndex);
         assertEquals(4, vivir.subIndex);
         VerbTable2 hablar = verb("hablar");
-        assertFalse(hablar.extra);
+        assertFalse(hablar.learnt);
         assertEquals(0, hablar.tenseIndex + hablar.subIndex);
 
         // Loading writes every value back to the progress file, so the next load stops there.
