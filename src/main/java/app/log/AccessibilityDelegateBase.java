@@ -8,7 +8,7 @@ import b0.NodeInfoWrapper;
 
 /**
  * Accessibility delegate base. defaultDelegate is a plain platform delegate that gives the
- * default handling; bridge is what ViewCompatKeyHelper.setAccessibilityDelegate installs on the
+ * default handling; bridge is what ViewCompatHelper.setAccessibilityDelegate installs on the
  * view, and it sends node info to onInitializeAccessibilityNodeInfo(...) and actions to
  * performAccessibilityAction(...).
  */

@@ -839,7 +839,7 @@ public abstract class UiHelper implements UiListener {
                                        LanguageTheme theme) {
         TextView title = root.findViewById(R.id.gameTitle);
         title.setText(screenTitle);
-        ViewCompatKeyHelper.setAccessibilityHeading(title, true);
+        ViewCompatHelper.setAccessibilityHeading(title, true);
 
         ImageButton back = root.findViewById(R.id.gameBack);
         GradientDrawable pill = new GradientDrawable();
@@ -1015,7 +1015,7 @@ public abstract class UiHelper implements UiListener {
 
         window.setLayout(sheetWidth, -2);
 
-        ViewCompatKeyHelper.setAccessibilityDelegate(root, new ViewAccessibilityDelegate(activity));
+        ViewCompatHelper.setAccessibilityDelegate(root, new ViewAccessibilityDelegate(activity));
 
         // Shrinks the scroll area when the sheet would be taller than the screen allows.
         ScrollView scroll = root.findViewById(R.id.sheetScroll);
@@ -1324,7 +1324,7 @@ public abstract class UiHelper implements UiListener {
         label.setPadding(0, dpToPx(context, 8), 0, dpToPx(context, 8));
         if (isTag) {
             label.setTypeface(label.getTypeface(), Typeface.BOLD);
-            ViewCompatKeyHelper.setAccessibilityHeading(label, true);
+            ViewCompatHelper.setAccessibilityHeading(label, true);
         }
         // Always appended as the last child, at full width.
         root.addView(label, new LinearLayout.LayoutParams(-1, -2));

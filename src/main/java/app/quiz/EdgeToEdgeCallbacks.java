@@ -14,7 +14,7 @@ import app.log.UiHelperApi23;
 import app.log.UiHelperApi26;
 import app.log.UiHelperApi30;
 import app.log.UiHelperLegacy;
-import app.log.ViewCompatKeyHelper;
+import app.log.ViewCompatHelper;
 import app.ui.ThemedActivity;
 
 public final class EdgeToEdgeCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -60,9 +60,9 @@ public final class EdgeToEdgeCallbacks implements Application.ActivityLifecycleC
         insetsController.onFocusHook(!hasActionBar && !darkWithoutBar);
         insetsController.onVisibilityHook(!darkWithoutBar);
 
-        ViewCompatKeyHelper.setInsetsListener(rootView, new PaddingInsetsListener(initialLeft, initialTop, initialRight, initialBottom));
+        ViewCompatHelper.setInsetsListener(rootView, new PaddingInsetsListener(initialLeft, initialTop, initialRight, initialBottom));
         // Requests insets dispatch now, so padding does not wait for the next insets change.
-        ViewCompatKeyHelper.requestApply(rootView);
+        ViewCompatHelper.requestApply(rootView);
     }
 
     @Override public final void onActivityStarted(Activity activity) { }

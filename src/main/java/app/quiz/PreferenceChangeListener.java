@@ -6,18 +6,18 @@ import com.evdarex.verbblitz.MyApplication;
 import com.evdarex.verbblitz.Preferences;
 
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final MyApplication abstractApplication;
+    public final MyApplication application;
 
-    public PreferenceChangeListener(MyApplication abstractApplication) {
-        this.abstractApplication = abstractApplication;
+    public PreferenceChangeListener(MyApplication application) {
+        this.application = application;
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any preference change reapplies settings to the verbs. This is skipped until the
         // application's verb list is loaded.
-        if (this.abstractApplication.verbs != null) {
-            Preferences.applyPreferencesToVerbs(this.abstractApplication, abstractApplication);
+        if (this.application.verbs != null) {
+            Preferences.applyPreferencesToVerbs(this.application, application);
         }
     }
 }

@@ -13,10 +13,9 @@ public final class PreferencesChangeListener implements SharedPreferences.OnShar
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        Log.d("Preferences", "updated preference " + str);
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Log.d("Preferences", "updated preference " + key);
 
-        Preferences preferences = this.preferences;
         Preferences.applyPreferencesToVerbs(
                 preferences.activity,
                 preferences.app

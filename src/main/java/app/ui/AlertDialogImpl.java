@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.log.UiHelper;
-import app.log.ViewCompatKeyHelper;
+import app.log.ViewCompatHelper;
 
 /**
  * The end-of-game dialog: title, message and a row with the No and Yes buttons, built in code
@@ -47,7 +47,7 @@ public final class AlertDialogImpl extends Dialog {
         titleView.setText(params.title);
         titleView.setTextSize(20);
         titleView.setTypeface(null, Typeface.BOLD);
-        ViewCompatKeyHelper.setAccessibilityHeading(titleView, true);
+        ViewCompatHelper.setAccessibilityHeading(titleView, true);
         root.addView(titleView);
 
         TextView messageView = new TextView(context);

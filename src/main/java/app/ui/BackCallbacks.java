@@ -19,7 +19,7 @@ public abstract class BackCallbacks {
      * A null listener throws before anything is registered. Keep the returned callback to pass to
      * unregisterBackCallback.
      */
-    public static OnBackInvokedCallback registerBackCallback(Object dispatcher, ViewCompatAccessibility listener) {
+    public static OnBackInvokedCallback registerBackCallback(Object dispatcher, BackInvokedListener listener) {
         Objects.requireNonNull(listener);
         androidx.activity.BackGestureCallback callback = new androidx.activity.BackGestureCallback(1, listener);
         androidx.activity.BackCallbackRegistrar.register((OnBackInvokedDispatcher) dispatcher, callback);

@@ -1,6 +1,6 @@
 package com.evdarex.verbblitz;
 
-import app.log.ViewCompatKeyHelper;
+import app.log.ViewCompatHelper;
 
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -66,7 +66,7 @@ public class MainActivity extends ThemedActivity
         ((TextView) findViewById(R.id.homeLanguage)).setText(getString(R.string.language));
         View title = findViewById(R.id.homeHeaderTitle);
         title.setContentDescription(getString(R.string.language) + " Verb Blitz");
-        ViewCompatKeyHelper.setAccessibilityHeading(title, true);
+        ViewCompatHelper.setAccessibilityHeading(title, true);
         ImageButton settings = (ImageButton) findViewById(R.id.homeSettings);
         int tint = colourTheme.accentColor;
         GradientDrawable disc = new GradientDrawable();
@@ -171,7 +171,7 @@ public class MainActivity extends ThemedActivity
         View section = LayoutInflater.from(this).inflate(R.layout.view_menu_section, sections, false);
         TextView title = (TextView) section.findViewById(R.id.menuSectionTitle);
         title.setText(label);
-        ViewCompatKeyHelper.setAccessibilityHeading(title, true);
+        ViewCompatHelper.setAccessibilityHeading(title, true);
         sections.addView(section);
         ViewGroup rows = (ViewGroup) section.findViewById(R.id.menuSectionRows);
         // Children are clipped to the container's outline, such as its rounded background.

@@ -2,7 +2,7 @@ package com.evdarex.verbblitz;
 
 import common.PreferencesHelper;
 import app.log.UiHelper;
-import app.log.ViewCompatKeyHelper;
+import app.log.ViewCompatHelper;
 
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -122,7 +122,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			accuracy.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 			accuracy.setTextColor(theme.accentColor);
 			// Kept out of screen-reader focus so the row reads as the question number alone.
-			ViewCompatKeyHelper.setScreenReaderFocusable(accuracy, false);
+			ViewCompatHelper.setScreenReaderFocusable(accuracy, false);
 			BitmapDrawable drawable = null;
 			ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 			progress.setId(R.id.practiceProgress);

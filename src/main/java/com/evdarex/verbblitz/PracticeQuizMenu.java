@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.quiz.LanguageTheme;
 import app.quiz.Quiz;
-import app.quiz.QuizStartListener2;
+import app.quiz.PracticeQuizStartListener;
 
 import app.color.ColorUtils;
 
@@ -93,7 +93,7 @@ public class PracticeQuizMenu extends ThemedActivity {
 			// score as a single item.
 			card.setContentDescription(quiz.infinitive + ". " + translation + ". " + status);
 			card.setFocusable(true);
-			card.setOnClickListener(new QuizStartListener2(this, quiz));
+			card.setOnClickListener(new PracticeQuizStartListener(this, quiz));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.evdarex.verbblitz;
 
 import app.log.UiHelper;
-import app.log.ViewCompatKeyHelper;
+import app.log.ViewCompatHelper;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -153,7 +153,7 @@ public class VerbList extends Activity
                         buttonStyler.style(button, false);
                         button.setOnTouchListener(
                                 new ButtonTouchListener(buttonStyler, button));
-                        ViewCompatKeyHelper.setAccessibilityDelegate(button,
+                        ViewCompatHelper.setAccessibilityDelegate(button,
                                 new ButtonAccessibilityDelegate(
                                         buttonStyler, button));
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 // View accessibility and window-insets helpers.
-public final class ViewCompatKeyHelper {
+public final class ViewCompatHelper {
     // Marks the view as a heading for screen readers (API 28+; older versions have no such flag).
     public static void setAccessibilityHeading(View view, boolean heading) {
         if (Build.VERSION.SDK_INT >= 28) {

@@ -7,18 +7,17 @@ import com.evdarex.verbblitz.PracticeQuizActivity;
 import com.evdarex.verbblitz.PracticeQuizMenu;
 
 //start quiz
-public final class QuizStartListener2 implements View.OnClickListener {
+public final class PracticeQuizStartListener implements View.OnClickListener {
     public final PracticeQuizMenu menu;
     public final Quiz quiz;
 
-    public QuizStartListener2(PracticeQuizMenu menu, Quiz quiz) {
+    public PracticeQuizStartListener(PracticeQuizMenu menu, Quiz quiz) {
         this.menu = menu;
         this.quiz = quiz;
     }
 
     @Override
     public final void onClick(View it) {
-        int K_TOGGLE_SIZE_PERCENT = PracticeQuizMenu.DEFAULT_SCORE;
         // The quiz is passed only by displayName under "quiz_id", the same name used as the
         // saved-score key.
         this.menu.startActivity(new Intent(this.menu, PracticeQuizActivity.class).putExtra("quiz_id", this.quiz.displayName));

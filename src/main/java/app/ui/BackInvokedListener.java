@@ -1,6 +1,6 @@
 package app.ui;
 
 // Listener told when back is invoked (registered through BackCallbacks).
-public interface ViewCompatAccessibility {
+public interface BackInvokedListener {
     void onBackInvoked();
 }
