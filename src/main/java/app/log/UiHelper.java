@@ -1531,8 +1531,8 @@ public abstract class UiHelper implements UiListener {
             }
             // A listener that consumes the key stops dispatch and yields true.
             if (listener == null || !listener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
-                final Window window2 = dialog.getWindow();
-                return window2.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window2.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window2.getDecorView() != null) ? window2.getDecorView().getKeyDispatcherState() : null, (Object)dialog);
+                final Window window = dialog.getWindow();
+                return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, (Object)dialog);
             }
             return true;
         }

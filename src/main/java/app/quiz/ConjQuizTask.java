@@ -22,7 +22,6 @@ public final class ConjQuizTask implements Runnable {
                 conjQuiz.answerLocked = true;
                 return;
             default:
-                int i = ConjQuiz.QUIZ_TYPE;
                 conjQuiz.nextQuestion();
                 return;
         }

@@ -153,15 +153,15 @@ public abstract class EnglishVerbs {
                 forms.add(pronouns[i3] + " " + pastBe[i3] + " " + complement);
             }
 
-            String lowerCase2 = verb.trim().toLowerCase(Locale.ROOT);
+            String lowerCase = verb.trim().toLowerCase(Locale.ROOT);
             while (i < pronouns.length) {
                 // These overrides replace the whole form for the exact trimmed verb. "can" and "be
                 // able to" give "was able to"; "must", "have to" and "be obliged to" give "had
                 // to"; "be" gives "was".
-                if (!lowerCase2.equals("can") && !lowerCase2.equals("be able to")) {
-                    if (lowerCase2.equals("must") || lowerCase2.equals("have to") || lowerCase2.equals("be obliged to")) {
+                if (!lowerCase.equals("can") && !lowerCase.equals("be able to")) {
+                    if (lowerCase.equals("must") || lowerCase.equals("have to") || lowerCase.equals("be obliged to")) {
                         forms.set(i, pronouns[i] + " had to");
-                    } else if (lowerCase2.equals("be")) {
+                    } else if (lowerCase.equals("be")) {
                         forms.set(i, pronouns[i] + " " + pastBe[i]);
                     }
                 } else {

@@ -19,9 +19,9 @@ public final class QuizCancelListener implements DialogInterface.OnCancelListene
     public final int mode;
     public final Object target;
 
-    public QuizCancelListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public QuizCancelListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

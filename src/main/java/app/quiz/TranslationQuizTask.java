@@ -18,11 +18,9 @@ public final class TranslationQuizTask implements Runnable {
         // neither finishing nor destroyed, so a late run after close changes nothing.
         switch (this.mode) {
             case 0:
-                int i = TranslationQuiz.DEFAULT_FLAG;
                 translationQuiz.advanceTurn();
                 return;
             default:
-                int i2 = TranslationQuiz.DEFAULT_FLAG;
                 if (!translationQuiz.isFinishing() && !translationQuiz.isDestroyed()) {
                     translationQuiz.answering = true;
                 }

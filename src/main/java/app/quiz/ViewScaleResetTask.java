@@ -2,9 +2,6 @@ package app.quiz;
 
 import android.view.View;
 
-import com.evdarex.verbblitz.ConjQuiz;
-import com.evdarex.verbblitz.MultiChoice;
-
 /**
  * Both modes run the same 100 ms animation back to scale 1 on each axis, whatever scale the view
  * had before.
@@ -22,11 +19,9 @@ public final class ViewScaleResetTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int i = ConjQuiz.QUIZ_TYPE;
                 this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
             default:
-                int i2 = MultiChoice.MAX_SET_SIZE;
                 this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                 return;
         }

@@ -106,11 +106,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             conjQuiz.advancePending = true;
                             // fade out every other choice
                             while (index < conjQuiz.choiceButtons.size()) {
-                                Button amswer2 = (Button)conjQuiz.choiceButtons.get(index);
-                                if (selectedButton2 != amswer2) {
-                                    amswer2.clearAnimation();
-                                    amswer2.animate().cancel();
-                                    amswer2.animate().alpha(0.25f).setDuration(500L).start();
+                                Button otherButton = (Button)conjQuiz.choiceButtons.get(index);
+                                if (selectedButton2 != otherButton) {
+                                    otherButton.clearAnimation();
+                                    otherButton.animate().cancel();
+                                    otherButton.animate().alpha(0.25f).setDuration(500L).start();
                                 }
                                 index = index + 1;
                             }

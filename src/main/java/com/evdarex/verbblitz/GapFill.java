@@ -156,9 +156,8 @@ public class GapFill extends ThemedActivity
         submitButton.setOnClickListener(new GapFillClickListener(this, 0));
         if (savedInstanceState != null)
         {
-            MyApplication app2 = (MyApplication) getApplication();
             ArrayList<Integer> ids = savedInstanceState.getIntegerArrayList("verbs");
-            selectedVerbs = UiHelper.resolveWords(app2, ids);
+            selectedVerbs = UiHelper.resolveWords(app, ids);
             if (selectedVerbs.isEmpty() == false)
             {
                 sentenceCount = selectedVerbs.size();
