@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of the performance screen, in item_verb: the verb, then how often it was answered right
- * (tenseIndex, the confidence level) and wrong (subIndex, the fails).
+ * (confidence) and wrong (fails).
  */
 public final class PerformanceAdapter extends ArrayAdapter<VerbTable2> {
 
@@ -32,7 +32,7 @@ public final class PerformanceAdapter extends ArrayAdapter<VerbTable2> {
         }
         ((TextView) view.findViewById(R.id.verbHeading)).setText(verb.getLinkVerb());
         ((TextView) view.findViewById(R.id.verbSubHeading)).setText(
-                "Correct: " + verb.tenseIndex + " \u00b7 Wrong: " + verb.subIndex);
+                "Correct: " + verb.confidence + " \u00b7 Wrong: " + verb.fails);
         view.findViewById(R.id.imageViewVerbIsLearnt).setVisibility(View.GONE);
         return view;
     }

@@ -20,9 +20,9 @@ public final class OrderComparator implements Comparator {
                 {
                     VerbTable2 v1 = (VerbTable2) o1;
                     VerbTable2 v2 = (VerbTable2) o2;
-                    // Sorts by tenseIndex minus subIndex. For example, 5 - 2 = 3 sorts before 4 -
+                    // Sorts by confidence minus fails. For example, 5 - 2 = 3 sorts before 4 -
                     // 0 = 4.
-                    return ((v1.tenseIndex - v1.subIndex) - (v2.tenseIndex - v2.subIndex));
+                    return ((v1.confidence - v1.fails) - (v2.confidence - v2.fails));
                 }
             default:
                 return ((String) o1).compareToIgnoreCase((String) o2);

@@ -45,7 +45,7 @@ public final class VerbTable2 {
      * NullPointerException.
      */
     public Boolean impersonal = false, reflexive = false, includeVosotros = true, learnt = false;
-    public int tenseIndex = 0, subIndex = 0;
+    public int confidence = 0, fails = 0;
     public Boolean presentTense = true, preterite = true, imperfect = true, futureTense = true,
             conditionalTense = true, futurePerfect = false, conditionalPerfect = false,
             perfectTense = false, pluperfectTense = false, presentSubjunctive = false,

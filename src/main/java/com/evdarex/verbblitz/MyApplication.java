@@ -60,19 +60,19 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * subIndex holds the fail count; apply() writes asynchronously.
+	 * apply() writes asynchronously.
 	 */
 	public final void incrementFails(VerbTable2 gt) {
-		gt.subIndex++;
-		getProgressPreferences(getString(R.string.identifier)).edit().putInt(joinKey(gt.infinitive, ".fails"), gt.subIndex).apply();
+		gt.fails++;
+		getProgressPreferences(getString(R.string.identifier)).edit().putInt(joinKey(gt.infinitive, ".fails"), gt.fails).apply();
 	}
 
 	/**
-	 * tenseIndex holds the confidence level, stored under ".confidenceLevel".
+	 * The confidence level is stored under ".confidenceLevel".
 	 */
 	public final void incrementConfidence(VerbTable2 gt) {
-		gt.tenseIndex++;
-		getProgressPreferences(getString(R.string.identifier)).edit().putInt(joinKey(gt.infinitive, ".confidenceLevel"), gt.tenseIndex).apply();
+		gt.confidence++;
+		getProgressPreferences(getString(R.string.identifier)).edit().putInt(joinKey(gt.infinitive, ".confidenceLevel"), gt.confidence).apply();
 	}
 
 	/**
@@ -219,8 +219,8 @@ public class MyApplication extends Application {
 				else failsValue = aliasCounts.getInt("fails", 0);
 			}
 		}
-		gt.tenseIndex = confidenceValue;
-		gt.subIndex = failsValue;
+		gt.confidence = confidenceValue;
+		gt.fails = failsValue;
 	}
 
 	/**
@@ -252,8 +252,8 @@ public class MyApplication extends Application {
 				// Writing all three values back under the current infinitive lets later loads stop
 				// at the first lookup.
 				editor.putBoolean(joinKey(gt.infinitive, ".learnt"), gt.learnt);
-				editor.putInt(joinKey(gt.infinitive, ".confidenceLevel"), gt.tenseIndex);
-				editor.putInt(joinKey(gt.infinitive, ".fails"), gt.subIndex);
+				editor.putInt(joinKey(gt.infinitive, ".confidenceLevel"), gt.confidence);
+				editor.putInt(joinKey(gt.infinitive, ".fails"), gt.fails);
 			}
 
 			// One editor and a single apply for all verbs.

@@ -21,7 +21,7 @@ import app.quiz.LanguageTheme;
 import app.quiz.OrderComparator;
 
 /**
- * Performance screen listing only verbs whose subIndex or tenseIndex is above zero, ordered by
+ * Performance screen listing only verbs whose fails or confidence is above zero, ordered by
  * OrderComparator(0).
  */
 public class VerbReview extends Activity
@@ -42,7 +42,7 @@ public class VerbReview extends Activity
         verbs = new ArrayList<VerbTable2>();
         for(VerbTable2 e : ((MyApplication)getApplication()).getVerbs())
         {
-            if(e.subIndex > 0 || e.tenseIndex > 0) {verbs.add(e);}
+            if(e.fails > 0 || e.confidence > 0) {verbs.add(e);}
         }
         Collections.sort(verbs, new OrderComparator(0));
         PerformanceAdapter adapter = new PerformanceAdapter(this,0,verbs);

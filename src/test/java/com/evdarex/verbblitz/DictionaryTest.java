@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 3: the verb dictionary, its filter sheet and the conjugation page. */
+/** The verb dictionary, its filter sheet and the conjugation page. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

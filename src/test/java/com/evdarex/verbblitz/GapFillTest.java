@@ -98,7 +98,7 @@ public class GapFillTest {
         for (int turn = 1; turn <= g.sentenceCount; turn++) {
             assertEquals(turn + "/" + g.sentenceCount, g.turnNoText.getText().toString());
             VerbTable2 verb = g.selectedVerbs.get(turn - 1);
-            int confidence = verb.tenseIndex, fails = verb.subIndex;
+            int confidence = verb.confidence, fails = verb.fails;
             Button wrong = wrongTried ? null : letter(g, false);
             if (wrong != null) {
                 wrong.performClick();

@@ -90,7 +90,7 @@ public class QuizGamesTest {
             VerbTable2 verb = (VerbTable2) game.quizVerbs.get(q);
             assertEquals((q + 1) + "/10", game.questionNumberView.getText().toString());
             assertEquals(verb.getInfinitive(), game.questionView.getText().toString());
-            int confidence = verb.tenseIndex, fails = verb.subIndex;
+            int confidence = verb.confidence, fails = verb.fails;
             Button correct = button(game.optionButtons, verb.getLinkVerb(), true);
             if (q % 4 == 0) {
                 Button wrong = button(game.optionButtons, verb.getLinkVerb(), false);
@@ -99,7 +99,7 @@ public class QuizGamesTest {
                 assertEquals(color(R.color.game_wrong_text), wrong.getCurrentTextColor());
                 assertNotNull(wrong.getAnimation());
                 assertFalse(wrong.isClickable());
-                assertEquals(fails + 1, verb.subIndex);
+                assertEquals(fails + 1, verb.fails);
                 correct.performClick();
                 assertEquals(taps, game.total);
                 idle(650);
@@ -109,7 +109,7 @@ public class QuizGamesTest {
             right++;
             assertEquals(Math.round(100f * right / taps) + "%", game.scoreView.getText().toString());
             assertEquals(color(R.color.game_correct_text), correct.getCurrentTextColor());
-            assertEquals(confidence + 1, verb.tenseIndex);
+            assertEquals(confidence + 1, verb.confidence);
             idle(1000);
             assertEquals(q, game.turn);
             if (q < 9) assertEquals(0.25f, button(game.optionButtons, verb.getLinkVerb(), false).getAlpha(), 0.01f);
@@ -143,12 +143,12 @@ public class QuizGamesTest {
             }
             assertEquals(4, shown.size());
             if (q == 0) {
-                int fails = verb.subIndex;
+                int fails = verb.fails;
                 Button wrong = button(game.choiceButtons, game.correctAnswer, false);
                 wrong.performClick();
                 assertEquals("0%", game.scoreView.getText().toString());
                 assertFalse(wrong.isClickable());
-                assertEquals(fails + 1, verb.subIndex);
+                assertEquals(fails + 1, verb.fails);
                 idle(250);
             }
             button(game.choiceButtons, game.correctAnswer, true).performClick();
@@ -233,7 +233,7 @@ public class QuizGamesTest {
     public void everyAnswerIsSavedForTheVerbAndKeptAfterARestart() {
         MultiChoice game = play(MultiChoice.class).get();
         VerbTable2 verb = (VerbTable2) game.quizVerbs.get(0);
-        int confidence = verb.tenseIndex, fails = verb.subIndex;
+        int confidence = verb.confidence, fails = verb.fails;
         button(game.optionButtons, verb.getLinkVerb(), false).performClick();
         idle(650);
         button(game.optionButtons, verb.getLinkVerb(), true).performClick();
@@ -244,8 +244,8 @@ public class QuizGamesTest {
 
         VerbSetSheetTest.restart();
         VerbTable2 reloaded = VerbSetSheetTest.app().getVerbs().get(verb.position);
-        assertEquals(confidence + 1, reloaded.tenseIndex);
-        assertEquals(fails + 1, reloaded.subIndex);
+        assertEquals(confidence + 1, reloaded.confidence);
+        assertEquals(fails + 1, reloaded.fails);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class SnapQuizTest {
         for (int n = 1; n <= 10; n++) {
             waitForPair(q, true);
             VerbTable2 verb = q.currentEntry;
-            int confidence = verb.tenseIndex;
+            int confidence = verb.confidence;
             q.snapButton.performClick();
             assertEquals("Snaps: " + n + "/10", q.snapsText.getText().toString());
             assertEquals("Correct!", q.snapButton.getText().toString());
@@ -93,7 +93,7 @@ public class SnapQuizTest {
         for (int lost = 1; lost <= 3; lost++) {
             waitForPair(q, false);
             VerbTable2 verb = q.currentEntry;
-            int fails = verb.subIndex;
+            int fails = verb.fails;
             if (first == null) first = verb;
             q.snapButton.performClick();
             assertEquals("Not a match", q.snapButton.getText().toString());
@@ -106,10 +106,10 @@ public class SnapQuizTest {
         idle(50);
         assertTrue(q.isFinishing());
         // The fails are read back from the progress file when the verbs load again (a restart).
-        int fails = first.subIndex;
+        int fails = first.fails;
         MyApplication app = (MyApplication) q.getApplication();
         app.verbs = null;
-        for (VerbTable2 verb : app.getVerbs()) if (verb.infinitive.equals(first.infinitive)) assertEquals(fails, verb.subIndex);
+        for (VerbTable2 verb : app.getVerbs()) if (verb.infinitive.equals(first.infinitive)) assertEquals(fails, verb.fails);
     }
 
     @Test

@@ -67,15 +67,15 @@ public class VerbDataTest {
 
         VerbTable2 comer = verb("comer");
         assertTrue(comer.learnt);
-        assertEquals(5, comer.tenseIndex);
-        assertEquals(2, comer.subIndex);
+        assertEquals(5, comer.confidence);
+        assertEquals(2, comer.fails);
         VerbTable2 vivir = verb("vivir");
         assertTrue(vivir.learnt);
-        assertEquals(3, vivir.tenseIndex);
-        assertEquals(4, vivir.subIndex);
+        assertEquals(3, vivir.confidence);
+        assertEquals(4, vivir.fails);
         VerbTable2 hablar = verb("hablar");
         assertFalse(hablar.learnt);
-        assertEquals(0, hablar.tenseIndex + hablar.subIndex);
+        assertEquals(0, hablar.confidence + hablar.fails);
 
         // Loading writes every value back to the progress file, so the next load stops there.
         SharedPreferences progress = app.getProgressPreferences(id);
