@@ -19,7 +19,7 @@ public final class ConjQuizTask implements Runnable {
         ConjQuiz conjQuiz = this.quiz;
         switch (this.mode) {
             case 0:
-                conjQuiz.answerLocked = true;
+                conjQuiz.answersOpen = true;
                 return;
             default:
                 conjQuiz.nextQuestion();

@@ -3,7 +3,7 @@ package app.quiz;
 import com.evdarex.verbblitz.MultiChoice;
 
 /**
- * When run, mode 0 moves to the next question. Any other mode only sets answerLocked to true.
+ * When run, mode 0 moves to the next question. Any other mode only sets answersOpen to true.
  */
 public final class MultiChoiceTask implements Runnable {
     public final int mode;
@@ -21,7 +21,7 @@ public final class MultiChoiceTask implements Runnable {
                 activity.nextQuestion();
                 return;
             default:
-                activity.answerLocked = true;
+                activity.answersOpen = true;
                 return;
         }
     }

@@ -82,13 +82,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 3:
                 ConjQuiz conjQuiz = (ConjQuiz)target;
-                // answerLocked is cleared before anything else, so taps that arrive after the
+                // answersOpen is cleared before anything else, so taps that arrive after the
                 // first are ignored until it is set again.
-                if (conjQuiz.answerLocked) {
+                if (conjQuiz.answersOpen) {
                     Button selectedButton2 = (Button)view;
                     Handler conjHandler = conjQuiz.handler;
-                    if (conjQuiz.answerLocked) {
-                        conjQuiz.answerLocked = false;
+                    if (conjQuiz.answersOpen) {
+                        conjQuiz.answersOpen = false;
                         Log.e("MultiChoice", "button pressed : " + selectedButton2);
                         Log.e("Multichoice", "correct answer : " + conjQuiz.correctAnswer);
                         Object tag = selectedButton2.getTag();
@@ -135,11 +135,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 5:
                 MultiChoice multiChoice = (MultiChoice)target;
-                if (multiChoice.answerLocked) {
+                if (multiChoice.answersOpen) {
                     Button selectedButton1 = (Button)view;
                     Handler multiHandler = multiChoice.handler;
-                    if (multiChoice.answerLocked) {
-                        multiChoice.answerLocked = false;
+                    if (multiChoice.answersOpen) {
+                        multiChoice.answersOpen = false;
                         Log.e("MultiChoice", "button pressed : " + selectedButton1);
                         Object tag = selectedButton1.getTag();
                         final String entry3 = tag instanceof String ? (String)tag : selectedButton1.getText().toString();

@@ -30,9 +30,9 @@ public final class DeferredAction implements Runnable {
         // Ends what is left of the wrong button's shake.
         button.clearAnimation();
         if (kind == 2) {
-            ((ConjQuiz) quiz).answerLocked = true;
+            ((ConjQuiz) quiz).answersOpen = true;
         } else {
-            ((MultiChoice) quiz).answerLocked = true;
+            ((MultiChoice) quiz).answersOpen = true;
         }
     }
 }

@@ -51,7 +51,7 @@ public class ConjQuiz extends Activity {
     public LanguageTheme appTheme;
 
     public boolean advancePending = false;
-    public boolean answerLocked = false;
+    public boolean answersOpen = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public String correctAnswer;
@@ -191,7 +191,7 @@ public class ConjQuiz extends Activity {
 
     public final void showQuestion() {
         advancePending = false;
-        answerLocked = false;
+        answersOpen = false;
         // Shown 1-based: index 0 of 10 reads "1/10" and fills the progress bar to 0.1.
         questionNumberView.setText((currentIndex+1) + "/" + quizItems.size());
         questionNumberView.setContentDescription("Question " + (currentIndex + 1) + " of " + quizItems.size());
@@ -425,7 +425,7 @@ public class ConjQuiz extends Activity {
                 ConjQuizTask task = new ConjQuizTask(this, 1);
                 handler.postDelayed(task, 1250);
             } else {
-                answerLocked = true;
+                answersOpen = true;
             }
         }
     }

@@ -49,7 +49,7 @@ public class MultiChoice extends Activity {
 	public int score;
 	public int correct;
 	public int turn;
-	public boolean answerLocked = false;
+	public boolean answersOpen = false;
 	public boolean advancePending = false;
 	public LanguageTheme languageInfo;
 
@@ -61,7 +61,7 @@ public class MultiChoice extends Activity {
 	 */
 	public final void showQuestion() {
 		advancePending = false;
-		answerLocked = false;
+		answersOpen = false;
 
 		// turn is zero-based, so the first of ten questions shows "1/10" and progress 0.1.
 		questionNumberView.setText((turn + 1) + "/" + quizVerbs.size());
@@ -253,7 +253,7 @@ public class MultiChoice extends Activity {
 			// onStop cleared all queued tasks, so a pending advance is re-posted here, 1250 ms
 			// out.
 			if (advancePending) handler.postDelayed(new MultiChoiceTask(this, 0), 1000 + 250);
-			else answerLocked = true;
+			else answersOpen = true;
 		}
 	}
 

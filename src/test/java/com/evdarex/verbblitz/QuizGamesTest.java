@@ -163,7 +163,7 @@ public class QuizGamesTest {
         assertFalse(end.isShowing());
         assertEquals("1/10", game.questionNumberView.getText().toString());
         assertEquals("0%", game.scoreView.getText().toString());
-        assertTrue(game.answerLocked);
+        assertTrue(game.answersOpen);
     }
 
     /** The Spanish form and the English one stand at the same place in the verb's forms. */
@@ -278,7 +278,7 @@ public class QuizGamesTest {
         assertEquals(conjSet, conjAgain.quizItems);
         assertEquals(conjSet.get(1), conjAgain.currentItem);
         assertEquals("100%", conjAgain.scoreView.getText().toString());
-        assertTrue(conjAgain.answerLocked);
+        assertTrue(conjAgain.answersOpen);
 
         ActivityController<TranslationQuiz> translation = Robolectric.buildActivity(TranslationQuiz.class).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
