@@ -81,7 +81,7 @@ public final class FilterRunnable implements Runnable {
                 } else if (styler != null && styler.chosen != null) {
                     styler.chosen.performClick();
                 } else {
-                    VerbList.filterVerbs(activity, "", activity.showLearntOnly);
+                    VerbList.filterVerbs(activity, "", activity.englishFirst);
                 }
                 captionUpdater.run();
                 return;

@@ -5,7 +5,7 @@ import com.evdarex.verbblitz.VerbList;
 import java.util.Comparator;
 
 /**
- * The sort key depends on showLearntOnly: markedVerb when true, baseVerb otherwise. Both
+ * The sort key depends on englishFirst: markedVerb when true, baseVerb otherwise. Both
  * comparisons are case-sensitive.
  */
 public final class VerbComparator implements Comparator<VerbTable2> {
@@ -17,7 +17,7 @@ public final class VerbComparator implements Comparator<VerbTable2> {
 
     @Override
     public final int compare(VerbTable2 v1, VerbTable2 v2) {
-        if (activity.showLearntOnly)
+        if (activity.englishFirst)
             return (v1.markedVerb.compareTo(v2.markedVerb));
         else {
             return (v1.baseVerb.compareTo(v2.baseVerb));

@@ -58,7 +58,7 @@ public class VerbList extends Activity
     public EditText searchField;
     public VerbAdapter adapter;
     public ArrayList verbs;
-    public Boolean showLearntOnly = false;
+    public Boolean englishFirst = false;
     public static final int DEFAULT_FILTER_MODE = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -329,11 +329,11 @@ public class VerbList extends Activity
             verbs.add(d);
         }
         Log.d("VerbList", "displayVerbs is " + verbs.size() + " long");
-        // Sorted before the adapter is built; headingFirst starts from showLearntOnly, which is
+        // Sorted before the adapter is built; headingFirst starts from englishFirst, which is
         // false on a fresh screen.
         Collections.sort(verbs, new VerbComparator(this));
         adapter = new VerbAdapter(this, verbs);
-        adapter.headingFirst = showLearntOnly;
+        adapter.headingFirst = englishFirst;
         listView.setAdapter(adapter);
     }
     @Override
@@ -342,7 +342,7 @@ public class VerbList extends Activity
         super.onDestroy();
     }
     // Keeps verbs whose base form ends with the pattern; an empty pattern keeps all
-    public static void filterVerbs(VerbList instance, String pattern, Boolean showLearntOnly)
+    public static void filterVerbs(VerbList instance, String pattern, Boolean englishFirst)
     {
         // A new list and a new adapter are built on every call instead of changing the current
         // ones.
@@ -355,8 +355,8 @@ public class VerbList extends Activity
             if(pattern.equalsIgnoreCase(base.substring(base.length()-2)) || pattern.length() < 1) {instance.verbs.add(d);}
         }
         instance.adapter = new VerbAdapter(instance, instance.verbs);
-        instance.showLearntOnly = showLearntOnly;
-        instance.adapter.headingFirst = showLearntOnly;
+        instance.englishFirst = englishFirst;
+        instance.adapter.headingFirst = englishFirst;
         Collections.sort(instance.verbs, new VerbComparator(instance));
         // Setting the new adapter on the list is what refreshes the display.
         instance.listView.setAdapter(instance.adapter);
