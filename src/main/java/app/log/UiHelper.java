@@ -913,7 +913,7 @@ public abstract class UiHelper implements UiListener {
 
     // Bottom sheet for choosing which verbs to practise.
     public static void showVerbSetSheet(Activity activity, VerbSetDialogState state, androidx.activity.VerbSetSelection selectedVerbs, ArrayList allVerbs, ClickAction onStart) {
-        VerbRepository progress = ((MyApplication) activity.getApplication()).getProgress();
+        VerbRepository verbTopics = ((MyApplication) activity.getApplication()).getVerbTopics();
         LanguageTheme theme = LanguageTheme.forLanguage(activity, activity.getString(R.string.language));
 
         int learnedCount = 0;
@@ -923,18 +923,18 @@ public abstract class UiHelper implements UiListener {
             }
         }
 
-        List availableVerbs = (List) progress.verbNames;
+        List<String> availableTopics = verbTopics.topicNames;
         boolean hasLearnedVerbs = learnedCount > 0;
 
         // Removes selections for topics or flags that no longer exist.
-        boolean changed = selectedVerbs.topics.retainAll(availableVerbs);
+        boolean changed = selectedVerbs.topics.retainAll(availableTopics);
         // The learnt-verbs flag is cleared when no verb is learnt, since its pill is not shown
         // then.
         if (selectedVerbs.learntOnly && !hasLearnedVerbs) {
             selectedVerbs.learntOnly = false;
             changed = true;
         }
-        // f() runs only when the selection actually changed.
+        // save() runs only when the selection actually changed.
         if (changed) {
             selectedVerbs.save();
         }
@@ -963,10 +963,10 @@ public abstract class UiHelper implements UiListener {
         ((FrameLayout) root.findViewById(R.id.sheetPillsHolder)).addView(pillsView,
                 new FrameLayout.LayoutParams(-1, -2));
 
-        ArrayList verbViews = new ArrayList();
-        // Pill order is All, Learnt (only when any verb is learnt), then one per verb name;
-        // verbViews indexes match verbNames, which the listener loop relies on.
-        List verbNames = (List) progress.verbNames;
+        ArrayList topicViews = new ArrayList();
+        // Pill order is All, Learnt (only when any verb is learnt), then one per topic;
+        // topicViews indexes match topicNames, which the listener loop relies on.
+        List<String> topicNames = verbTopics.topicNames;
         TextView targetView = createOptionView(activity, "All verbs \u00b7 " + allVerbs.size());
         pillsView.addView(targetView);
         TextView learnedView;
@@ -976,34 +976,33 @@ public abstract class UiHelper implements UiListener {
         } else {
             learnedView = null;
         }
-        for (Object verbObj : verbNames) {
-            String verbName = (String) verbObj;
+        for (String topicName : topicNames) {
             StringBuilder targetBuilder = new StringBuilder();
-            targetBuilder.append(verbName);
+            targetBuilder.append(topicName);
             targetBuilder.append(" \u00b7 ");
-            Integer countNull = (Integer) ((HashMap) progress.countsByVerb).get(verbName);
-            // A verb with no count shows 0.
-            TextView verbView = createOptionView(activity, targetBuilder.append(countNull == null ? 0 : countNull.intValue()).toString());
-            pillsView.addView(verbView);
-            verbViews.add(verbView);
+            Integer countNull = verbTopics.countsByTopic.get(topicName);
+            // A topic with no count shows 0.
+            TextView topicView = createOptionView(activity, targetBuilder.append(countNull == null ? 0 : countNull.intValue()).toString());
+            pillsView.addView(topicView);
+            topicViews.add(topicView);
         }
 
         TopicSummaryUpdater refresh = new TopicSummaryUpdater(activity, targetView, selectedVerbs, theme, learnedView,
-                verbViews, verbNames, progress, allVerbs, state, summaryView, actionButton);
+                topicViews, topicNames, verbTopics, allVerbs, state, summaryView, actionButton);
         targetView.setOnClickListener(new ToggleClickListener(selectedVerbs, refresh, 0));
         if (learnedView != null) {
             learnedView.setOnClickListener(new ToggleClickListener(selectedVerbs, refresh, 1));
         }
-        for (int i = 0; i < verbViews.size(); i++) {
-            String verbName = (String) verbNames.get(i);
-            ((TextView) verbViews.get(i)).setOnClickListener(new TopicToggleListener(selectedVerbs, verbName, refresh));
+        for (int i = 0; i < topicViews.size(); i++) {
+            String topicName = topicNames.get(i);
+            ((TextView) topicViews.get(i)).setOnClickListener(new TopicToggleListener(selectedVerbs, topicName, refresh));
         }
 
         // Runs once so pills, summary and button reflect the current selection before the sheet
         // shows.
         refresh.run();
 
-        actionButton.setOnClickListener(new QuizStartListener(dialog, onStart, selectedVerbs, progress, allVerbs));
+        actionButton.setOnClickListener(new QuizStartListener(dialog, onStart, selectedVerbs, verbTopics, allVerbs));
         dialog.setOnCancelListener(new QuizCancelListener(1, onStart));
 
         Window window = dialog.getWindow();
@@ -1270,12 +1269,12 @@ public abstract class UiHelper implements UiListener {
     }
 
     // returns verbs filtered by flags/flagstates
-    public static ArrayList filterVerbsByFlag(androidx.activity.VerbSetSelection selectedFlags, VerbRepository progress, List allVerbs) {
+    public static ArrayList filterVerbsByFlag(androidx.activity.VerbSetSelection selectedFlags, VerbRepository verbTopics, List allVerbs) {
         ArrayList verbsForFilter = new ArrayList();
         for (Object o : allVerbs) {
             VerbTable2 verb = (VerbTable2) o;
             // Keeps the order of allVerbs.
-            if (selectedFlags.accepts(verb.learnt, progress.topicsOf(verb))) {
+            if (selectedFlags.accepts(verb.learnt, verbTopics.topicsOf(verb))) {
                 verbsForFilter.add(verb);
             }
         }

@@ -19,14 +19,14 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The topics of the verbs, read from the "topics" attribute of each verb in res/xml/verbs.xml
- * (comma-separated). items holds one topic set per verb, indexed by the verb's mode (its position
- * in the verb list); it stays empty when no verb has a topic. verbNames lists the topics in
- * alphabetical order and countsByVerb maps each topic to its number of verbs.
+ * (comma-separated). topicsByVerb holds one topic set per verb, indexed by the verb's position
+ * in the verb list; it stays empty when no verb has a topic. topicNames lists the topics in
+ * alphabetical order and countsByTopic maps each topic to its number of verbs.
  */
 public final class VerbRepository {
-    public Object items;
-    public Object verbNames;
-    public Object countsByVerb;
+    public List<Set<String>> topicsByVerb;
+    public List<String> topicNames;
+    public HashMap<String, Integer> countsByTopic;
 
     public static VerbRepository create(MyApplication app, int verbCount) {
         // One entry per verb, in file order: the order of MyApplication.getVerbs().
@@ -62,14 +62,13 @@ public final class VerbRepository {
         Collections.sort(names);
 
         VerbRepository repository = new VerbRepository();
-        repository.items = counts.isEmpty() ? new ArrayList<Set<String>>() : topicsByVerb;
-        repository.verbNames = names;
-        repository.countsByVerb = counts;
+        repository.topicsByVerb = counts.isEmpty() ? new ArrayList<Set<String>>() : topicsByVerb;
+        repository.topicNames = names;
+        repository.countsByTopic = counts;
         return repository;
     }
 
     public final Set<String> topicsOf(VerbTable2 verb) {
-        List<Set<String>> topicsByVerb = (List<Set<String>>) items;
         return topicsByVerb.isEmpty() ? Collections.<String>emptySet() : topicsByVerb.get(verb.position);
     }
 }

@@ -29,7 +29,7 @@ public final class VerbAdapter extends ArrayAdapter<VerbTable2> {
         // Unless every topic is selected, drop the verbs outside the current selection.
         VerbSetSelection state = QuizStateHolder.state;
         if (!state.selectsAll()) {
-            VerbRepository repository = ((MyApplication) context.getApplicationContext()).getProgress();
+            VerbRepository repository = ((MyApplication) context.getApplicationContext()).getVerbTopics();
             // Iterator.remove is used because removing inside a for-each loop would throw
             // ConcurrentModificationException.
             Iterator<VerbTable2> iterator = verbList.iterator();

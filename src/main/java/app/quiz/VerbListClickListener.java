@@ -45,7 +45,7 @@ public final class VerbListClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.source;
                 Class<?> cls = (Class) this.payload;
                 // Before the verb list opens, the shared selection set is emptied and its flag
-                // reset; f() runs after both changes.
+                // reset; save() runs after both changes.
                 if (cls == VerbList.class) {
                     androidx.activity.VerbSetSelection state = QuizStateHolder.state;
                     state.topics.clear();

@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 	public PreferenceChangeListener preferenceListener;
 	public VerbSetSelection verbSetSelection;
 	public ArrayList<VerbTable2> verbs;
-	public VerbRepository progress;
+	public VerbRepository verbTopics;
 	public common.PreferencesHelper preferencesHelper;
 
 	/**
@@ -54,9 +54,9 @@ public class MyApplication extends Application {
 	/**
 	 * Loads the verb list first, since the repository is sized by its count.
 	 */
-	public final synchronized VerbRepository getProgress() {
-		if (progress == null) progress = VerbRepository.create(this, getVerbs().size());
-		return progress;
+	public final synchronized VerbRepository getVerbTopics() {
+		if (verbTopics == null) verbTopics = VerbRepository.create(this, getVerbs().size());
+		return verbTopics;
 	}
 
 	/**

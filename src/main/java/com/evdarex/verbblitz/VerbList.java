@@ -259,7 +259,7 @@ public class VerbList extends Activity
                     }
                 }
                 // The filter button is only offered when there is something to filter by
-                final boolean filterEnabled = !((List) app.getProgress().items).isEmpty() || showButton;
+                final boolean filterEnabled = !app.getVerbTopics().topicsByVerb.isEmpty() || showButton;
                 if(filterEnabled)
                 {
                     TextView filterStatus = new TextView(this);

@@ -44,7 +44,7 @@ public class VerbSetSheetTest {
     /** A new process: the app loads its verbs and the sheet's selection again from the files. */
     static void restart() {
         app().verbs = null;
-        app().progress = null;
+        app().verbTopics = null;
         app().verbSetSelection = null;
     }
 
@@ -97,7 +97,7 @@ public class VerbSetSheetTest {
         assertFalse(sheet().isShowing());
         assertEquals(7, game.quizVerbs.size());
         for (Object verb : game.quizVerbs) {
-            java.util.Set<String> topics = app().getProgress().topicsOf((VerbTable2) verb);
+            java.util.Set<String> topics = app().getVerbTopics().topicsOf((VerbTable2) verb);
             assertTrue(topics.toString(), topics.contains("Food") || topics.contains("Movement"));
         }
     }
