@@ -2,6 +2,7 @@ package app.compat;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public final class TooltipHandler implements View.OnLongClickListener, View.OnHo
         if (popup == null) {
             TextView label = new TextView(anchorView.getContext());
             label.setText(text);
-            popup = new PopupWindow(label, -2, -2);
+            popup = new PopupWindow(label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (!popup.isShowing()) {
             popup.showAsDropDown(anchorView);

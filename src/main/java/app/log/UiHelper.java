@@ -29,6 +29,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Trace;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextDirectionHeuristic;
@@ -256,7 +257,7 @@ public abstract class UiHelper implements UiListener {
         resources.getValue(color, typedValue, true);
         // Types 28 to 31 are plain color values in TypedValue; only other types are parsed as a
         // color selector XML.
-        if (typedValue.type < 28 || typedValue.type > 31) {
+        if (typedValue.type < TypedValue.TYPE_FIRST_COLOR_INT || typedValue.type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xmlResourceParser = resources.getXml(color);
             try {
                 colorStateList = ColorStateListInflater.createFromXml(resources, xmlResourceParser, theme);
@@ -324,7 +325,7 @@ public abstract class UiHelper implements UiListener {
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             textDir = TextDirectionHeuristics.LTR;
         } else if ((Build.VERSION.SDK_INT >= 28)
-          && (textView.getInputType() & 15) == 3) {
+          && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             byte defaultDirection = Character.getDirectionality(TextViewApi28.getSampleStrings(LocaleApi24.getLocaleList(textView.getTextLocale()))[0].codePointAt(0));
             textDir = defaultDirection == Character.DIRECTIONALITY_RIGHT_TO_LEFT || defaultDirection == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
         } else {
@@ -346,9 +347,9 @@ public abstract class UiHelper implements UiListener {
                     textDir = TextDirectionHeuristics.LOCALE;
                     break;
                 // First-strong keeps the left-to-right default regardless of layout direction.
-                case 6: // TEXT_DIRECTION_FIRST_STRONG
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7: // TEXT_DIRECTION_FIRST_STRONG_RTL
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
             }
@@ -904,7 +905,7 @@ public abstract class UiHelper implements UiListener {
         int pad = dpToPx(context, 16);
         btn.setPadding(pad, pad, pad, pad);
         styleOptionButton(context, btn, 1);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.topMargin = dpToPx(context, 12);
         root.addView(btn, p);
         btn.setOnClickListener(new RunnableClickListener(click));
@@ -961,7 +962,7 @@ public abstract class UiHelper implements UiListener {
         // Builds all filter pills.
         ViewGroup pillsView = new VerbPillsView(activity);
         ((FrameLayout) root.findViewById(R.id.sheetPillsHolder)).addView(pillsView,
-                new FrameLayout.LayoutParams(-1, -2));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ArrayList topicViews = new ArrayList();
         // Pill order is All, Learnt (only when any verb is learnt), then one per topic;
@@ -1012,7 +1013,7 @@ public abstract class UiHelper implements UiListener {
         int sheetMaxHeight = metrics.heightPixels - dpToPx(activity, 96);
         window.setGravity(Gravity.BOTTOM);
 
-        window.setLayout(sheetWidth, -2);
+        window.setLayout(sheetWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ViewCompatHelper.setAccessibilityDelegate(root, new ViewAccessibilityDelegate(activity));
 
@@ -1040,14 +1041,13 @@ public abstract class UiHelper implements UiListener {
         AlertDialogButtons controller = impl.buttons;
         // show() runs before the buttons are read; only buttons that are non-null then are tinted.
         impl.show();
-        // -1, -2 and -3 are the positive, negative and neutral button ids.
-        for (int which : new int[]{-1, -2, -3}) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
             Button button;
-            if (which == -3) {
+            if (which == DialogInterface.BUTTON_NEUTRAL) {
                 button = controller.neutralButton;
-            } else if (which == -2) {
+            } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 button = controller.negativeButton;
-            } else if (which == -1) {
+            } else if (which == DialogInterface.BUTTON_POSITIVE) {
                 button = controller.positiveButton;
             } else {
                 button = null;
@@ -1083,7 +1083,7 @@ public abstract class UiHelper implements UiListener {
         // every sheet edits the same object.
         synchronized (application) {
             if (application.verbSetSelection == null) {
-                SharedPreferences sharedPreferences = application.getSharedPreferences("verb_sets", 0);
+                SharedPreferences sharedPreferences = application.getSharedPreferences("verb_sets", Context.MODE_PRIVATE);
                 application.verbSetSelection = new androidx.activity.VerbSetSelection(new ClickAction(22, sharedPreferences));
             }
             selectedFlags = application.verbSetSelection;
@@ -1109,7 +1109,7 @@ public abstract class UiHelper implements UiListener {
         card.setPadding(dpToPx(activity, 20), dpToPx(activity, 16), dpToPx(activity, 20), dpToPx(activity, 16));
         card.setBackground(createCardDrawable(activity,
                 getColorCompat(activity, R.color.home_surface), getColorCompat(activity, R.color.home_stroke)));
-        LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cp.topMargin = dpToPx(activity, 14);
         root.addView(card, cp);
         return card;
@@ -1190,7 +1190,7 @@ public abstract class UiHelper implements UiListener {
         String pkg = context.getPackageName();
         // -1 is the platform's denied result; an app op is checked only after the permission
         // itself is granted.
-        if (context.checkPermission(permission, pid, uid) == -1) {
+        if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         int sdk = Build.VERSION.SDK_INT;
@@ -1204,7 +1204,7 @@ public abstract class UiHelper implements UiListener {
                 }
                 pkg = packages[0];
             }
-            int mode = 1;
+            int mode = AppOpsManager.MODE_IGNORED;
             if (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), pkg)) {
                 // From API 29 the op must be allowed both for the calling uid and for this
                 // context's op package.
@@ -1326,7 +1326,7 @@ public abstract class UiHelper implements UiListener {
             ViewCompatHelper.setAccessibilityHeading(label, true);
         }
         // Always appended as the last child, at full width.
-        root.addView(label, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return label;
     }
 
@@ -1361,9 +1361,8 @@ public abstract class UiHelper implements UiListener {
                 continue;
             }
             ApplicationInfo applicationInfo = candidate.applicationInfo;
-            // Flag 1 marks a system app, so only a provider from a preinstalled package is used;
-            // the first one found wins.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            // Only a provider from a preinstalled system package is used; the first one found wins.
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 providerInfo = candidate;
                 break;
             }
@@ -1474,10 +1473,9 @@ public abstract class UiHelper implements UiListener {
             // Called before dispatch, as the activity is told of every key event.
             activity.onUserInteraction();
             final Window window = activity.getWindow();
-            // Feature 8 is the action bar window feature, and key code 82 is the menu key.
-            if (window.hasFeature(8)) {
+            if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                 final ActionBar actionBar = activity.getActionBar();
-                if (keyEvent.getKeyCode() == 82 && actionBar != null) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                     // The lookup runs once; after that a null method means the action bar has no
                     // such method.
                     if (!menuKeyEventMethodFetched) {
@@ -1561,7 +1559,7 @@ public abstract class UiHelper implements UiListener {
         // Inflated without attaching so the chrome is added once, below, with parent-derived
         // layout params.
         final View chrome = activity.getLayoutInflater().inflate(R.layout.view_dictionary_chrome, rootParent, false);
-        ((ViewGroup) chrome.findViewById(R.id.dictionarySlot)).addView(originalContent, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) chrome.findViewById(R.id.dictionarySlot)).addView(originalContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootParent.addView(chrome);
         // Runs after the chrome is added, since the header views are looked up through the window.
         setupGameHeaderWindow(activity, title, languageTheme);

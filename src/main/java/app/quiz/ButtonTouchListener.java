@@ -17,9 +17,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP; only a release inside the view's bounds selects the button.
+        // Only a release inside the view's bounds selects the button.
         // Returning false leaves the event to the view, so its normal click handling still runs.
-        if (motionEvent.getAction() == 1 && motionEvent.getX() >= 0.0f && motionEvent.getX() <= ((float) view.getWidth()) && motionEvent.getY() >= 0.0f && motionEvent.getY() <= ((float) view.getHeight())) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() >= 0.0f && motionEvent.getX() <= ((float) view.getWidth()) && motionEvent.getY() >= 0.0f && motionEvent.getY() <= ((float) view.getHeight())) {
             helper.choose(button);
         }
         return false;

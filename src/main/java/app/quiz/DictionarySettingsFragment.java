@@ -30,10 +30,10 @@ public class DictionarySettingsFragment extends PreferenceFragment {
                 activity.getString(R.string.language));
 
         // Not attached here because the fragment returns the view for the framework to attach. The
-        // -1 values below are MATCH_PARENT, so the list fills the slot.
+        // list fills the slot.
         View view = inflater.inflate(R.layout.view_dictionary_chrome, container, false);
         ((ViewGroup) view.findViewById(R.id.dictionarySlot)).addView(settings,
-                new FrameLayout.LayoutParams(-1, -1));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         UiHelper.setupGameHeader(activity, view, "Settings", theme);
         // The shared header carries a question counter, which the settings screen hides.

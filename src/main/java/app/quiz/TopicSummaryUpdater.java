@@ -1,6 +1,7 @@
 package app.quiz;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.Button;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public final class TopicSummaryUpdater implements Runnable {
         background.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         int accent = this.palette.accentColor;
         // The second gradient stop is the accent blended with opaque black at 0.28.
-        int secondary = ColorUtils.blendColors(this.palette.accentColor, 0xFF000000, 0.28f);
+        int secondary = ColorUtils.blendColors(this.palette.accentColor, Color.BLACK, 0.28f);
         background.setColors(new int[]{accent, secondary});
         background.setCornerRadius(UiHelper.dpToPx(activity, 18f));
         btnStart.setBackground(background);

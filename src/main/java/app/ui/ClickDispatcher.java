@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -269,7 +270,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             selectedButton3.setClickable(false);
                             ((MyApplication)translationQuiz.getApplication()).incrementFails(translationQuiz.currentEntry);
                             selectedButton3.setBackgroundColor(-1711341568);
-                            selectedButton3.setTextColor(-1);
+                            selectedButton3.setTextColor(Color.WHITE);
                             translationHandler.postDelayed(new TranslationQuizTask(translationQuiz, 1), 350L);
                         }
                         translationQuiz.score = Math.round(100.0f * (((float)translationQuiz.correctCount) / ((float)translationQuiz.totalAnswered)));

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -266,7 +267,7 @@ public class GapFill extends ThemedActivity
     {
         advancePending = false;
         buttonsLayout.removeAllViews();
-        answerInput.setTypeface(null, 0);
+        answerInput.setTypeface(null, Typeface.NORMAL);
         turnNoText.setText((turnIndex + 1) + "/" + sentenceCount);
         turnNoText.setContentDescription("Question " + (turnIndex + 1) + " of " + sentenceCount);
         UiHelper.animateProgress(progressBar, (turnIndex + 1) / (float) sentenceCount);
@@ -464,7 +465,7 @@ public class GapFill extends ThemedActivity
         userSentence = (longestPronoun + " " + userSentence).trim();
         dictionaryInfoText.setText(userSentence);
         dictionaryInfoText.setTextColor(UiHelper.getColorCompat(this, R.color.home_text_secondary));
-        dictionaryInfoText.setTypeface(null, 0);
+        dictionaryInfoText.setTypeface(null, Typeface.NORMAL);
         inputLocked = Boolean.TRUE;
 // Break the answer into one grapheme per tile, so that accented letters count
 // as a single letter.
@@ -480,8 +481,7 @@ public class GapFill extends ThemedActivity
         while (true)
         {
             to = graphemes.next();
-            // -1 is BreakIterator.DONE.
-            if (to == -1) break;
+            if (to == BreakIterator.DONE) break;
             tileLetters.add(infinitive.substring(from, to));
             from = to;
         }
@@ -554,7 +554,7 @@ public class GapFill extends ThemedActivity
         {
             LinearLayout line = new LinearLayout(this);
             line.setGravity(Gravity.CENTER_HORIZONTAL);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             for (int col = 0; col < 5; col++)
             {
                 Button letterBtn = new Button(this);

@@ -183,7 +183,7 @@ public class MyApplication extends Application {
 		else if (alternateSpelling != null && progress.contains(joinKey(alternateSpelling, ".learnt"))) learntValue = progress.getBoolean(joinKey(alternateSpelling, ".learnt"), false);
 		else {
 			// Fall back to the per-verb preference files
-			SharedPreferences legacy = getSharedPreferences(identifier + ".learnt." + infinitive, 0);
+			SharedPreferences legacy = getSharedPreferences(identifier + ".learnt." + infinitive, Context.MODE_PRIVATE);
 			// The alternate per-verb file is read only when the infinitive's own file lacks the
 			// key.
 			if (!legacy.contains("isLearnt") && alternateSpelling != null) legacy = getSharedPreferences(identifier + ".learnt." + alternateSpelling, Context.MODE_PRIVATE);
@@ -206,8 +206,8 @@ public class MyApplication extends Application {
 			hasFails = true;
 		}
 		if (!hasConfidence || !hasFails) {
-			SharedPreferences storedCounts = getSharedPreferences(identifier + ".confidence." + infinitive, 0);
-			SharedPreferences aliasCounts = alternateSpelling != null ? getSharedPreferences(identifier + ".confidence." + alternateSpelling, 0) : null;
+			SharedPreferences storedCounts = getSharedPreferences(identifier + ".confidence." + infinitive, Context.MODE_PRIVATE);
+			SharedPreferences aliasCounts = alternateSpelling != null ? getSharedPreferences(identifier + ".confidence." + alternateSpelling, Context.MODE_PRIVATE) : null;
 			if (!hasConfidence) {
 				// Without an alternate spelling the infinitive's file is read anyway, giving 0
 				// when the key is absent.

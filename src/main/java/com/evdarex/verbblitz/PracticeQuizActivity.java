@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,12 +115,12 @@ public class PracticeQuizActivity extends ThemedActivity {
 			questionNo.setText(getString(R.string.practice_counter, ((QuizState) session.second).index + 1, ((QuizState) session.second).order.size()));
 			LinearLayout stateRow = new LinearLayout(this);
 			stateRow.setGravity(Gravity.CENTER_VERTICAL);
-			contentLayout.addView(stateRow, new LinearLayout.LayoutParams(-1, -2));
+			contentLayout.addView(stateRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView status = UiHelper.addSectionLabel(this, stateRow, getString(R.string.practice_question_number, ((QuizState) session.second).index + 1, ((QuizState) session.second).order.size()));
-			status.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+			status.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 			TextView accuracy = UiHelper.addLabelView(this, stateRow,
 					((QuizState) session.second).correctCount == 0 ? getString(R.string.practice_accuracy_pending) : getString(R.string.practice_accuracy, session.accuracy()), 13, true);
-			accuracy.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			accuracy.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			accuracy.setTextColor(theme.accentColor);
 			// Kept out of screen-reader focus so the row reads as the question number alone.
 			ViewCompatHelper.setScreenReaderFocusable(accuracy, false);
@@ -135,7 +136,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			progress.setProgressTintList(ColorStateList.valueOf(theme.accentColor));
 			// Hidden from accessibility because the counter text already gives the same progress.
 			progress.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-			contentLayout.addView(progress, new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(this, 6.0F)));
+			contentLayout.addView(progress, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(this, 6.0F)));
 			QuizConfig config = session.currentQuestion();
 			LinearLayout prompt = UiHelper.addCard(this, contentLayout);
 			String promptType = config.preterite;
@@ -177,7 +178,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 				image.setImageDrawable(drawable);
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				image.setContentDescription(getString(R.string.practice_image_prompt, getString(R.string.language)));
-				prompt.addView(image, new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(this, 180.0F)));
+				prompt.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(this, 180.0F)));
 			} else if (!text.isEmpty()) {
 				boolean revealed = ((QuizState) session.second).finished;
 				// Once the question is finished the gap is filled with meaning, the same string
@@ -230,12 +231,12 @@ public class PracticeQuizActivity extends ThemedActivity {
 			feedbackPanel.setBackground(UiHelper.createCardDrawable(this, fill, 0));
 			LinearLayout feedback = new LinearLayout(this);
 			feedback.setGravity(Gravity.CENTER_VERTICAL);
-			feedbackPanel.addView(feedback, stacked && correct ? new LinearLayout.LayoutParams(0, -2, 1.0F) : new LinearLayout.LayoutParams(-1, -2));
+			feedbackPanel.addView(feedback, stacked && correct ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F) : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			View icon = UiHelper.addIconButton(this, feedback, correct ? R.drawable.ic_practice_check : R.drawable.ic_practice_retry, color, UiHelper.getColorCompat(this, R.color.home_surface), 44);
 			((LinearLayout.LayoutParams) icon.getLayoutParams()).setMarginEnd(UiHelper.dpToPx(this, 14.0F));
 			LinearLayout messageStack = new LinearLayout(this);
 			messageStack.setOrientation(LinearLayout.VERTICAL);
-			feedback.addView(messageStack, new LinearLayout.LayoutParams(0, -2, 1.0F));
+			feedback.addView(messageStack, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 			TextView verdict = UiHelper.addLabelView(this, messageStack, getString(correct ? R.string.practice_correct : R.string.practice_wrong), 18, true);
 			verdict.setId(R.id.practiceFeedback);
 			verdict.setPadding(0, 0, 0, UiHelper.dpToPx(this, 3.0F));
@@ -255,7 +256,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			nextButton.setTypeface(nextButton.getTypeface(), Typeface.BOLD);
 			UiHelper.setIconDrawable(this, nextButton, R.drawable.ic_practice_forward, nextButton.getCurrentTextColor());
 			if (stacked) {
-				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(UiHelper.dpToPx(this, 200.0F), -2);
+				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(UiHelper.dpToPx(this, 200.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 				buttonParams.setMarginStart(UiHelper.dpToPx(this, 16.0F));
 				nextButton.setLayoutParams(buttonParams);
 			}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,11 +71,11 @@ public class PracticeQuizMenu extends ThemedActivity {
 			String status = score < 0 ? getString(R.string.practice_not_played) : getString(R.string.practice_last_score, score);
 			LinearLayout footer = new LinearLayout(this);
 			footer.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			footerParams.topMargin = UiHelper.dpToPx(this, 10.0F);
 			card.addView(footer, footerParams);
 			TextView scoreText = UiHelper.addLabelView(this, footer, status, 13, false);
-			scoreText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			scoreText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Same colour bands as the practice result card: 90 and above correct, 50 to 89 amber,
 			// below 50 wrong, grey when not played.
 			int accent = UiHelper.getColorCompat(this, score < 0 ? R.color.home_text_secondary : score >= 90 ? R.color.game_correct_text : score >= 50 ? R.color.practice_amber : R.color.game_wrong_text);

@@ -4,6 +4,7 @@ import app.log.UiHelper;
 import app.log.ViewCompatHelper;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class VerbList extends Activity
         {
             LanguageTheme theme =
                     LanguageTheme.forLanguage(this, getString(R.string.language));
-            root.setBackgroundColor(0x00000000);
+            root.setBackgroundColor(Color.TRANSPARENT);
             root.setPadding(0, 0, 0, 0);
             UiHelper.applyContentPadding(this, root);
             java.util.ArrayList<Button> buttons = new java.util.ArrayList<>();
@@ -218,7 +219,7 @@ public class VerbList extends Activity
                 ListView list = lists.get(0);
                 list.setDivider(null);
                 list.setDividerHeight(0);
-                list.setSelector(new ColorDrawable(0x00000000));
+                list.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 list.setClipToPadding(false);
                 list.setPadding(0, UiHelper.dpToPx(this, 4), 0, UiHelper.dpToPx(this, 16));
                 // The hint caption is added only in portrait, and only when the list's parent is a

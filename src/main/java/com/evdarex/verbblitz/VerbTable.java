@@ -119,7 +119,7 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
             int result = tts.setLanguage(target);
             // setLanguage returns negative codes for missing data or an unsupported language; 0 to
             // 2 mean the locale can be used.
-            ttsAvailable = result >= 0;
+            ttsAvailable = result >= TextToSpeech.LANG_AVAILABLE;
         }
     }
 }
