@@ -229,7 +229,7 @@ public abstract class UiHelper implements UiListener {
         synchronized (ResourceCache.cacheLock) {
             // The lock covers only the lookup and stale-entry removal; inflation below runs
             // unlocked, so two threads may inflate the same list.
-            SparseArray cachedColorStateLists = (SparseArray) ResourceCache.cache.get(resourceKey);
+            SparseArray cachedColorStateLists = ResourceCache.cache.get(resourceKey);
             if ((cachedColorStateLists != null) && (cachedColorStateLists.size() > 0)) {
                 CachedColorStateList cachedColorStateList = (CachedColorStateList) cachedColorStateLists.get(color);
                 if (cachedColorStateList != null) {
@@ -539,7 +539,7 @@ public abstract class UiHelper implements UiListener {
 
                     // Keeps only items that offer more than one choice.
                     ArrayList validItems = new ArrayList();
-                    for (QuizConfig item : (List<QuizConfig>) candidate.items) {
+                    for (QuizConfig item : candidate.items) {
                         if (candidate.pickChoices(item).size() > 1) {
                             validItems.add(item);
                         }
@@ -633,7 +633,7 @@ public abstract class UiHelper implements UiListener {
                     // -8 puts it 8 bytes after the table.
                     int vtableOffset = tableStart - byteBuffer.getInt(tableStart);
                     toAddTo.vtableStart = vtableOffset;
-                    toAddTo.vtableSize = ((ByteBuffer) toAddTo.buffer).getShort(vtableOffset);
+                    toAddTo.vtableSize = toAddTo.buffer.getShort(vtableOffset);
 
                     return toAddTo;
                 }
@@ -946,18 +946,18 @@ public abstract class UiHelper implements UiListener {
         dialog.setCanceledOnTouchOutside(true);
 
         TextView titleView = root.findViewById(R.id.sheetTitle);
-        titleView.setText((String) state.title);
+        titleView.setText(state.title);
 
         TextView messageView = root.findViewById(R.id.sheetMessage);
-        String message = (String) state.message;
+        String message = state.message;
         if (message != null && !message.isEmpty()) {
-            messageView.setText((String) state.message);
+            messageView.setText(state.message);
             messageView.setVisibility(View.VISIBLE);
         }
 
         TextView summaryView = root.findViewById(R.id.sheetSummary);
         Button actionButton = root.findViewById(R.id.sheetAction);
-        actionButton.setText((String) state.actionLabel);
+        actionButton.setText(state.actionLabel);
 
         // Builds all filter pills.
         ViewGroup pillsView = new VerbPillsView(activity);
@@ -1503,7 +1503,7 @@ public abstract class UiHelper implements UiListener {
             }
             // Order matters: the window gets the event first, then unhandled-key listeners, then
             // the activity itself.
-            return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, (Object)activity);
+            return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(activity, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, activity);
         }
         if (callback instanceof Dialog) {
             final Dialog dialog = (Dialog) callback;
@@ -1529,7 +1529,7 @@ public abstract class UiHelper implements UiListener {
             // A listener that consumes the key stops dispatch and yields true.
             if (listener == null || !listener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
                 final Window window = dialog.getWindow();
-                return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, (Object)dialog);
+                return window.superDispatchKeyEvent(keyEvent) || handleUnhandledKeyEvent(window.getDecorView(), keyEvent) || keyEvent.dispatch(dialog, (window.getDecorView() != null) ? window.getDecorView().getKeyDispatcherState() : null, dialog);
             }
             return true;
         }
@@ -1548,7 +1548,7 @@ public abstract class UiHelper implements UiListener {
 
     public static View wrapContentWithChrome(final Activity activity, final String title) {
         // Returns null when the content frame is missing or empty; only its first child is moved.
-        final ViewGroup rootParent = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup rootParent = activity.findViewById(android.R.id.content);
         if (rootParent == null || rootParent.getChildCount() == 0) {
             return null;
         }

@@ -60,9 +60,9 @@ public final class GapFillClickListener implements View.OnClickListener {
                     // where get() would throw.
                     if (this.activity.inputLocked && (activity.revealedLetterCount < activity.answerLetters.size())) {
                         String clickedLetter = ((String) clickedBtn.getText()).toLowerCase(Locale.ROOT);
-                        VerbTable2 thisVerb = (VerbTable2) activity.selectedVerbs.get(activity.turnIndex);
+                        VerbTable2 thisVerb = activity.selectedVerbs.get(activity.turnIndex);
                         // the running index is the correct letter
-                        String tileLetter = (String) activity.answerLetters.get(activity.revealedLetterCount);
+                        String tileLetter = activity.answerLetters.get(activity.revealedLetterCount);
                         // Every tap counts as an attempt, right or wrong, so misses lower the
                         // score.
                         activity.totalAttempts++;

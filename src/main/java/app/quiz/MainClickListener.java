@@ -35,7 +35,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Intent intent = new Intent(activity.getApplicationContext(), VerbTable.class);
                     // Passes the verb's own mode field (its index). randomVerbIndex must
                     // lie within the application's verb list, or get() throws.
-                    intent.putExtra("position", ((VerbTable2) ((MyApplication) activity.getApplication()).getVerbs().get(activity.randomVerbIndex)).position);
+                    intent.putExtra("position", ((MyApplication) activity.getApplication()).getVerbs().get(activity.randomVerbIndex).position);
                     activity.startActivity(intent);
                     return;
                 }

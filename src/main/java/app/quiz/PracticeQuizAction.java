@@ -1,7 +1,6 @@
 package app.quiz;
 
 import android.content.Context;
-import android.widget.ScrollView;
 
 import androidx.activity.result.ValueHolder;
 
@@ -47,7 +46,7 @@ public final class PracticeQuizAction implements Runnable {
                 // activity and rendered.
                 s.prepareQuestion();
                 activity.session = s;
-                ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
+                activity.findViewById(R.id.practiceScroll).scrollTo(0, 0);
                 activity.renderContent();
                 return;
             case 1:
@@ -67,7 +66,7 @@ public final class PracticeQuizAction implements Runnable {
                             // earlier score stored under the same displayName.
                             activity.getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE ).edit().putInt(activity.quiz.displayName, activity.session.accuracy()).apply();
                         }
-                        ((ScrollView) activity.findViewById(R.id.practiceScroll)).scrollTo(0, 0);
+                        activity.findViewById(R.id.practiceScroll).scrollTo(0, 0);
                         activity.renderContent();
                     }
                 }

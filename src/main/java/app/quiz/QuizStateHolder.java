@@ -1,6 +1,5 @@
 package app.quiz;
 
-import app.log.ClickAction;
 
 /**
  * State shared between screens, held for the lifetime of the process
@@ -10,5 +9,5 @@ public abstract class QuizStateHolder  {
      * One instance for the whole process. VerbListClickListener clears it before opening the verb
      * list and passes it to the filter sheet.
      */
-    public static final androidx.activity.VerbSetSelection state = new androidx.activity.VerbSetSelection((ClickAction) null);
+    public static final androidx.activity.VerbSetSelection state = new androidx.activity.VerbSetSelection(null);
 }

@@ -52,7 +52,7 @@ public final class VerbListClickListener implements View.OnClickListener {
                     state.learntOnly = false;
                     state.save();
                 }
-                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), (Class<?>) cls));
+                mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), cls));
                 return;
         }
     }

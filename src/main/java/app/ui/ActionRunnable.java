@@ -39,7 +39,7 @@ public final class ActionRunnable implements Runnable {
                 try{
                     callable = ((ResultCallable)view).call();
                 } catch (Exception exception) {}
-                ((Handler)owner).post(new DispatchRunnable(((ResultConsumer)secondView), 6, ((Object)callable)));
+                ((Handler)owner).post(new DispatchRunnable(((ResultConsumer)secondView), 6, callable));
         }
     }
     /**

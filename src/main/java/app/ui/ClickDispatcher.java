@@ -102,12 +102,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         conjQuiz.totalCount = conjQuiz.totalCount + 1;
                         if (entry.equalsIgnoreCase(conjQuiz.correctAnswer)) {
                             conjQuiz.correctCount = conjQuiz.correctCount + 1;
-                            UiHelper.styleOptionButton(((ConjQuiz)conjQuiz), selectedButton2, 2);
+                            UiHelper.styleOptionButton(conjQuiz, selectedButton2, 2);
                             ((MyApplication)conjQuiz.getApplication()).incrementConfidence(conjQuiz.currentItem);
                             conjQuiz.advancePending = true;
                             // fade out every other choice
                             while (index < conjQuiz.choiceButtons.size()) {
-                                Button otherButton = (Button)conjQuiz.choiceButtons.get(index);
+                                Button otherButton = conjQuiz.choiceButtons.get(index);
                                 if (selectedButton2 != otherButton) {
                                     otherButton.clearAnimation();
                                     otherButton.animate().cancel();
@@ -116,14 +116,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 index = index + 1;
                             }
                             // The 1250 ms delay leaves time for the 500 ms fade to finish first.
-                            conjHandler.postDelayed(new app.quiz.ConjQuizTask(((ConjQuiz)conjQuiz), 1), 1250L);
+                            conjHandler.postDelayed(new app.quiz.ConjQuizTask(conjQuiz, 1), 1250L);
                         } else {
                             // The wrong button becomes unclickable so it cannot be chosen again;
                             // the follow-up runs after 250 ms.
                             selectedButton2.setClickable(false);
                             ((MyApplication)conjQuiz.getApplication()).incrementFails(conjQuiz.currentItem);
-                            UiHelper.styleOptionButton(((ConjQuiz)conjQuiz), selectedButton2, 3);
-                            conjHandler.postDelayed(new DeferredAction((ConjQuiz)conjQuiz, 2, selectedButton2), 250L);
+                            UiHelper.styleOptionButton(conjQuiz, selectedButton2, 3);
+                            conjHandler.postDelayed(new DeferredAction(conjQuiz, 2, selectedButton2), 250L);
                         }
                         // For example, 3 correct out of 4 gives round(75.0) = 75, shown as "75%".
                         conjQuiz.score = Math.round(100.0f * (((float)conjQuiz.correctCount) / ((float)conjQuiz.totalCount)));
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (entry3.equalsIgnoreCase(expected)) {
                             MultiChoice.pulseView(selectedButton1);
                             multiChoice.correct = multiChoice.correct + 1;
-                            UiHelper.styleOptionButton(((MultiChoice)multiChoice), selectedButton1, 2);
+                            UiHelper.styleOptionButton(multiChoice, selectedButton1, 2);
                             ((MyApplication)multiChoice.getApplication()).incrementConfidence(verb);
                             multiChoice.advancePending = true;
                             // fade out every other option
@@ -164,15 +164,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 index = index + 1;
                             }
-                            multiHandler.postDelayed(new app.quiz.MultiChoiceTask(((MultiChoice)multiChoice), 0), 1250L);
+                            multiHandler.postDelayed(new app.quiz.MultiChoiceTask(multiChoice, 0), 1250L);
                         } else {
                             selectedButton1.setClickable(false);
-                            UiHelper.styleOptionButton(((MultiChoice)multiChoice), selectedButton1, 3);
+                            UiHelper.styleOptionButton(multiChoice, selectedButton1, 3);
                             ((MyApplication)multiChoice.getApplication()).incrementFails(verb);
                             selectedButton1.startAnimation(AnimationUtils.loadAnimation(multiChoice, R.anim.anim_shake_card));
                             // The follow-up is delayed 650 ms, while the shake animation starts at
                             // once.
-                            multiHandler.postDelayed(new DeferredAction(((MultiChoice)multiChoice), 3, selectedButton1), 650L);
+                            multiHandler.postDelayed(new DeferredAction(multiChoice, 3, selectedButton1), 650L);
                         }
                         multiChoice.score = Math.round(100.0f * (((float)multiChoice.correct) / ((float)multiChoice.total)));
                         multiChoice.scoreView.setText(new StringBuilder().append(multiChoice.score).append("%").toString());
@@ -206,7 +206,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             snapHandler.removeCallbacksAndMessages(null);
                             snapQuiz1.cancelProgressAnimation();
                             AlertDialogHost dialogHost1 = new AlertDialogHost(snapQuiz1);
-                            AlertParams params1 = (AlertParams)dialogHost1.params;
+                            AlertParams params1 = dialogHost1.params;
                             params1.title = "Well done!";
                             params1.message = "You got all 10 snaps! Do you want to play again?";
                             dialogHost1.setPositiveButton(new SnapQuizDialogClick(snapQuiz1, 1));
@@ -228,7 +228,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             snapHandler.removeCallbacksAndMessages(null);
                             snapQuiz1.cancelProgressAnimation();
                             AlertDialogHost dialogHost2 = new AlertDialogHost(snapQuiz1);
-                            AlertParams params2 = (AlertParams)dialogHost2.params;
+                            AlertParams params2 = dialogHost2.params;
                             params2.title = "Sorry!";
                             params2.message = "You ran out of lives! Do you want to play again?";
                             dialogHost2.setPositiveButton(new SnapQuizDialogClick(snapQuiz1, 3));
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             translationQuiz.advancePending = true;
                             selectedButton3.setBackgroundColor(-1727987968);
                             selectedButton3.setTextColor(-16755456);
-                            translationHandler.postDelayed(new TranslationQuizTask(((TranslationQuiz)translationQuiz), 0), 800L);
+                            translationHandler.postDelayed(new TranslationQuizTask(translationQuiz, 0), 800L);
                         } else {
                             selectedButton3.setClickable(false);
                             ((MyApplication)translationQuiz.getApplication()).incrementFails(translationQuiz.currentEntry);

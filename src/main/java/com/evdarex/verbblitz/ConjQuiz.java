@@ -88,7 +88,7 @@ public class ConjQuiz extends Activity {
         choiceButtons.add(choiceButton3);
 
         for (int i=0; i<choiceButtons.size();i++) {
-            Button btnLayout = (Button) choiceButtons.get(i);
+            Button btnLayout = choiceButtons.get(i);
             btnLayout.setMaxLines(2);
             UiHelper.styleOptionButton(this, btnLayout, 1);
             btnLayout.setOnClickListener(new ClickDispatcher(3,this));
@@ -360,7 +360,7 @@ public class ConjQuiz extends Activity {
         } else {
             // After the last question, a dialog reports the score and offers the two choices.
             AlertDialogHost deWallaFakta = new AlertDialogHost(this);
-            AlertParams params = (AlertParams) deWallaFakta.params;
+            AlertParams params = deWallaFakta.params;
             params.title = "Well done!";
             params.message = "You completed that set of " + quizItems.size() + " verbs with an accuracy score of " + score + "%. Do you want to play again?";
 

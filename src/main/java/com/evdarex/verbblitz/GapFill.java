@@ -275,7 +275,7 @@ public class GapFill extends ThemedActivity
         answerInput.setTextColor(UiHelper.getColorCompat(this, R.color.home_text_primary));
         answerInput.setText("");
 // The verb for this turn.
-        VerbTable2 verb = (VerbTable2) this.selectedVerbs.get(this.turnIndex);
+        VerbTable2 verb = this.selectedVerbs.get(this.turnIndex);
         Log.d("GapFill", "verb: " + verb.baseVerb);
 // Two parallel lists built from the verb; the same index picks from both.
         Boolean boolValue1 = Boolean.FALSE;
@@ -355,7 +355,7 @@ public class GapFill extends ThemedActivity
                     continue;
                 }
 
-                Set pronouns = (Set) ReflexivePronouns.pronounsByLanguage.get(originalLanguage);
+                Set pronouns = ReflexivePronouns.pronounsByLanguage.get(originalLanguage);
                 // The word is lowercased with Locale.ROOT to match the set. A language with no set
                 // skips this check.
                 if (pronouns != null && pronouns.contains(currentString.toLowerCase(Locale.ROOT)))
@@ -599,7 +599,7 @@ public class GapFill extends ThemedActivity
         {
             // After the last turn, a summary dialog offers two choices.
             AlertDialogHost dialog = new AlertDialogHost(this);
-            AlertParams params = (AlertParams) dialog.params;
+            AlertParams params = dialog.params;
             params.title = "Well done!";
             params.message = "You completed that set of " + sentenceCount + " conjugated sentences with an accuracy score of " + score + "%. Do you want to play again?";
             dialog.setPositiveButton(new GapFillDialogListener(this, 1));
@@ -612,12 +612,12 @@ public class GapFill extends ThemedActivity
     {
         for (int i = 0; i < answerTileViews.size(); i++)
         {
-            TextView tile = (TextView) answerTileViews.get(i);
+            TextView tile = answerTileViews.get(i);
             // Tiles before revealedLetterCount show their letter. The tile at that index gets
             // style 4 when highlightNext, otherwise 2. Later tiles get 1.
             if (showAll || i < revealedLetterCount)
             {
-                tile.setText(((String) answerLetters.get(i)).toLowerCase(Locale.ROOT));
+                tile.setText(answerLetters.get(i).toLowerCase(Locale.ROOT));
                 UiHelper.styleGapFill(this, tile, colourTheme, 3);
             }
             else

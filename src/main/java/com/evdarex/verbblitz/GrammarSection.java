@@ -16,6 +16,6 @@ public class GrammarSection extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verb_table);
-        WebView mWebView = (WebView) findViewById(R.id.verbTableWebView);
+        WebView mWebView = findViewById(R.id.verbTableWebView);
     }
 }

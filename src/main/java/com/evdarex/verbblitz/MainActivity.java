@@ -21,7 +21,6 @@ import com.evdarex.verbblitz.spanish.R;
 import app.ui.ThemedActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import app.quiz.VerbListClickListener;
@@ -67,7 +66,7 @@ public class MainActivity extends ThemedActivity
         View title = findViewById(R.id.homeHeaderTitle);
         title.setContentDescription(getString(R.string.language) + " Verb Blitz");
         ViewCompatHelper.setAccessibilityHeading(title, true);
-        ImageButton settings = (ImageButton) findViewById(R.id.homeSettings);
+        ImageButton settings = findViewById(R.id.homeSettings);
         int tint = colourTheme.accentColor;
         GradientDrawable disc = new GradientDrawable();
         disc.setShape(GradientDrawable.OVAL);
@@ -75,9 +74,9 @@ public class MainActivity extends ThemedActivity
         settings.setBackground(disc);
         settings.setColorFilter(colourTheme.accentColor, android.graphics.PorterDuff.Mode.SRC_IN);
         settings.setOnClickListener(new MainClickListener(this, 0));
-        randomVerbView = (TextView) findViewById(R.id.textViewRandomVerb);
-        randomVerbEnglishView = (TextView) findViewById(R.id.textViewRandomVerbEnglish);
-        FlagStripeView stripe = (FlagStripeView) findViewById(R.id.homeFlagStripe);
+        randomVerbView = findViewById(R.id.textViewRandomVerb);
+        randomVerbEnglishView = findViewById(R.id.textViewRandomVerbEnglish);
+        FlagStripeView stripe = findViewById(R.id.homeFlagStripe);
         stripe.setColours(colourTheme.colors);
 
 // Verb of the moment opens its conjugation tables.
@@ -86,7 +85,7 @@ public class MainActivity extends ThemedActivity
 
 // Menu, as sectioned rows; the practice section only appears when there are practice quizzes.
         int verbCount = verbs.size();
-        ViewGroup sections = (ViewGroup) findViewById(R.id.homeSections);
+        ViewGroup sections = findViewById(R.id.homeSections);
         ViewGroup menuZone = addMenuSection(sections, "Learn & practise");
         addMenuRow(menuZone, R.id.imageButtonMenuVerbReference, R.drawable.ic_home_book, "Verb Dictionary", "Browse all " + verbCount + " verbs", VerbList.class);
         addMenuRow(menuZone, R.id.imageButtonMenuInfinitiveQuiz, R.drawable.ic_home_grid, "Infinitive Quiz", "Match verbs with their meanings", MultiChoice.class);
@@ -95,7 +94,7 @@ public class MainActivity extends ThemedActivity
         addMenuRow(menuZone, R.id.imageButtonGapfill, R.drawable.ic_home_gapfill, "Gapfill", "Spell each form, letter by letter", GapFill.class);
         // This is checked only in onCreate, so a change in practice items shows on the next
         // creation.
-        if (!((List) ((MyApplication) getApplication()).getPreferencesHelper().quizzes).isEmpty())
+        if (!((MyApplication) getApplication()).getPreferencesHelper().quizzes.isEmpty())
             addMenuRow(addMenuSection(sections, getString(R.string.practice_section)), R.id.menuPracticeQuizzes, R.drawable.ic_home_list, getString(R.string.practice_quizzes), getString(R.string.practice_menu_detail), PracticeQuizMenu.class);
         ViewGroup progressZone = addMenuSection(sections, "Your progress");
         addMenuRow(progressZone, R.id.imageButtonPerformance, R.drawable.ic_home_chart, "Performance", "Your trickiest and strongest verbs", VerbReview.class);
@@ -146,7 +145,7 @@ public class MainActivity extends ThemedActivity
         View row = LayoutInflater.from(this).inflate(R.layout.view_menu_row, rows, false);
         // The inflated row takes the menu id, so lookups by that id find it.
         row.setId(id);
-        ImageView rowIcon = (ImageView) row.findViewById(R.id.menuRowIcon);
+        ImageView rowIcon = row.findViewById(R.id.menuRowIcon);
         rowIcon.setImageResource(icon);
         rowIcon.setColorFilter(colourTheme.accentColor, android.graphics.PorterDuff.Mode.SRC_IN);
         int tint = colourTheme.accentColor;
@@ -169,11 +168,11 @@ public class MainActivity extends ThemedActivity
     public final ViewGroup addMenuSection(ViewGroup sections, String label)
     {
         View section = LayoutInflater.from(this).inflate(R.layout.view_menu_section, sections, false);
-        TextView title = (TextView) section.findViewById(R.id.menuSectionTitle);
+        TextView title = section.findViewById(R.id.menuSectionTitle);
         title.setText(label);
         ViewCompatHelper.setAccessibilityHeading(title, true);
         sections.addView(section);
-        ViewGroup rows = (ViewGroup) section.findViewById(R.id.menuSectionRows);
+        ViewGroup rows = section.findViewById(R.id.menuSectionRows);
         // Children are clipped to the container's outline, such as its rounded background.
         rows.setClipToOutline(true);
         return rows;
@@ -204,7 +203,7 @@ public class MainActivity extends ThemedActivity
         randomVerbIndex = random.nextInt(verbs.size());
 
 // Show the verb and its English meaning
-        VerbTable2 activeVerb = (VerbTable2) verbs.get(randomVerbIndex);
+        VerbTable2 activeVerb = verbs.get(randomVerbIndex);
         randomVerbView.setText(activeVerb.getLinkVerb());
         randomVerbEnglishView.setText(activeVerb.getInfinitive());
         findViewById(R.id.sectionRandomVerb).setContentDescription("Verb of the moment: " + activeVerb.getLinkVerb() + ", meaning " + activeVerb.getInfinitive() + ". Opens the verb's conjugation tables");

@@ -102,7 +102,7 @@ public class MultiChoice extends Activity {
 		for (int i = 0; i < 4; i++) {
 			Random rand = new Random();
 			int randInt = rand.nextInt(options.size());
-			VerbTable2 gt2 = (VerbTable2) options.get(randInt);
+			VerbTable2 gt2 = options.get(randInt);
 			options.remove(randInt);
 
 			Button optionButton = (Button) optionButtons.get(i);
@@ -132,7 +132,7 @@ public class MultiChoice extends Activity {
 		if (turn < quizVerbs.size()) showQuestion();
 		else {
 			AlertDialogHost ad = new AlertDialogHost(this);
-			AlertParams params = (AlertParams) ad.params;
+			AlertParams params = ad.params;
 			params.title = "Well done!";
 			params.message = "You completed that set of " + quizVerbs.size() + " verbs with an accuracy score of " + score + "%. Do you want to play again?";
 			ad.setPositiveButton(new MultiChoiceDialogListener(this, 1));
@@ -153,17 +153,17 @@ public class MultiChoice extends Activity {
 		String mainTitle = "Choose the " + language + " infinitive";
 		progressBar = UiHelper.setupGameProgress(this, pageTitle, mainTitle, languageInfo);
 
-		questionView = (TextView)findViewById(R.id.textViewQuestion);
-		questionNumberView = (TextView)findViewById(R.id.textViewQuestionNo);
-		scoreView = (TextView)findViewById(R.id.textViewScore);
+		questionView = findViewById(R.id.textViewQuestion);
+		questionNumberView = findViewById(R.id.textViewQuestionNo);
+		scoreView = findViewById(R.id.textViewScore);
 
 		// Kept invisible until showQuestion sets alpha to 1.
 		questionView.setAlpha(0f);
 
-		optionButton0 = (Button)findViewById(R.id.multiChoiceButton0);
-		optionButton1 = (Button)findViewById(R.id.multiChoiceButton1);
-		optionButton2 = (Button)findViewById(R.id.multiChoiceButton2);
-		optionButton3 = (Button)findViewById(R.id.multiChoiceButton3);
+		optionButton0 = findViewById(R.id.multiChoiceButton0);
+		optionButton1 = findViewById(R.id.multiChoiceButton1);
+		optionButton2 = findViewById(R.id.multiChoiceButton2);
+		optionButton3 = findViewById(R.id.multiChoiceButton3);
 
 		optionButtons = new ArrayList();
 		optionButtons.add(optionButton0);

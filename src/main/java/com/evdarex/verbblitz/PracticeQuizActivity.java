@@ -30,7 +30,6 @@ import app.ui.ThemedActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
 
 import app.content.ContextDrawableCompat;
 
@@ -65,7 +64,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 		String quizName = getIntent().getStringExtra("quiz_id");
 		quiz = null;
 		// Matches on displayName, so with duplicate names the first quiz in the list wins.
-		for (Quiz candidate : (List<Quiz>) helper.quizzes) {
+		for (Quiz candidate : helper.quizzes) {
 			if (candidate.displayName.equals(quizName)) {
 				quiz = candidate;
 				break;
@@ -199,7 +198,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 				UiHelper.addLabelView(this, prompt, explanation, 17, false).setId(R.id.practiceExplanation);
 			}
 			for (int index = 0; index < ((QuizState) session.second).choices.size(); ++index) {
-				String choice = (String) ((QuizState) session.second).choices.get(index);
+				String choice = ((QuizState) session.second).choices.get(index);
 				Button option = UiHelper.addButton(this, contentLayout, multiChoiceButtonIds[index], choice, new OptionAction(this, 4, choice));
 				boolean selected = ((QuizState) session.second).answered.contains(choice);
 				// The correct option is revealed only after finishing, so wrong picks never show

@@ -21,7 +21,6 @@ import com.evdarex.verbblitz.spanish.R;
 
 import app.ui.ThemedActivity;
 
-import java.util.List;
 
 import app.quiz.LanguageTheme;
 import app.quiz.Quiz;
@@ -53,7 +52,7 @@ public class PracticeQuizMenu extends ThemedActivity {
 		SharedPreferences scores = getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE);
 		MyApplication application = (MyApplication) getApplication();
 		PreferencesHelper helper = application.getPreferencesHelper();
-		for (Quiz quiz : (List<Quiz>) helper.quizzes) {
+		for (Quiz quiz : helper.quizzes) {
 			LinearLayout card = UiHelper.addCard(this, menu);
 			// Ripple over the existing card background, masked by a white card shape so the ripple
 			// keeps the card outline.

@@ -312,11 +312,11 @@ public class VerbList extends Activity
         }
         (listView = findViewById(R.id.listView)).setOnItemClickListener(new ItemClickDispatcher(1, this));
         listView.setOnItemLongClickListener(new VerbLongClickListener(this));
-        ((Button)findViewById(R.id.buttonSortEnglish)).setOnClickListener(new VerbFilterListener(this,0));
-        ((Button)findViewById(R.id.buttonSortSpanish)).setOnClickListener(new VerbFilterListener(this,1));
-        ((Button)findViewById(R.id.buttonSortGroup1)).setOnClickListener(new VerbFilterListener(this,2));
-        ((Button)findViewById(R.id.buttonSortGroup2)).setOnClickListener(new VerbFilterListener(this,3));
-        ((Button)findViewById(R.id.buttonSortGroup3)).setOnClickListener(new VerbFilterListener(this,4));
+        findViewById(R.id.buttonSortEnglish).setOnClickListener(new VerbFilterListener(this,0));
+        findViewById(R.id.buttonSortSpanish).setOnClickListener(new VerbFilterListener(this,1));
+        findViewById(R.id.buttonSortGroup1).setOnClickListener(new VerbFilterListener(this,2));
+        findViewById(R.id.buttonSortGroup2).setOnClickListener(new VerbFilterListener(this,3));
+        findViewById(R.id.buttonSortGroup3).setOnClickListener(new VerbFilterListener(this,4));
         searchField = findViewById(R.id.searchTerms);
         // Cleared before the watcher is attached, so this setText does not reach
         // VerbSearchWatcher.

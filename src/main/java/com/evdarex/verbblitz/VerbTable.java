@@ -44,7 +44,7 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
                 "Conjugations");
 
         PronunciationWebClient pronunciationClient = new PronunciationWebClient(this);
-        webView = (WebView)findViewById(R.id.verbTableWebView);
+        webView = findViewById(R.id.verbTableWebView);
         webView.setWebViewClient(pronunciationClient);
         try
         {
@@ -74,7 +74,7 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
             finish();
             return;
         }
-        transliterateButton = (Button) findViewById(R.id.buttonVerbTableTransliterate);
+        transliterateButton = findViewById(R.id.buttonVerbTableTransliterate);
         // The transliterate button stays INVISIBLE, still taking its space in the layout, unless
         // the identifier string matches this value.
         if(!getString(R.string.identifier).equalsIgnoreCase("com.rusmate.verbblitzfree"))
