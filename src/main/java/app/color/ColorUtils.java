@@ -41,9 +41,7 @@ public abstract class ColorUtils
 		gOutput = compositeChannel(fgGreen2, fgAlpha2, bgGreen, bgAlpha2, aOutput);
 		bOutput = compositeChannel(fgBlue2, fgAlpha2, bgBlue, bgAlpha2, aOutput);
 
-		int code = Color.argb(aOutput, rOutput, gOutput, bOutput);
-
-		return code;
+		return Color.argb(aOutput, rOutput, gOutput, bOutput);
 	}
 
 
@@ -93,8 +91,7 @@ public abstract class ColorUtils
 		float a3;
 		float b2 = (float) Color.blue(color2) * ratio;
 		a3 = a + ((float) Color.alpha(color2) * ratio);
-		int iRed = (int) (r + r2);
-		return Color.argb((int) a3, iRed, (int) (g + g2), (int) (b + b2));
+		return Color.argb((int) a3, (int) (r + r2), (int) (g + g2), (int) (b + b2));
 	}
 
 	/**

@@ -820,8 +820,7 @@ public abstract class UiHelper implements UiListener {
         icon.setPadding(pad, pad, pad, pad);
         // Decorative icon, hidden from accessibility services.
         icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dpToPx(context, sizeDp), dpToPx(context, sizeDp));
-        topRow.addView(icon, p);
+        topRow.addView(icon, new LinearLayout.LayoutParams(dpToPx(context, sizeDp), dpToPx(context, sizeDp)));
         return icon;
     }
 

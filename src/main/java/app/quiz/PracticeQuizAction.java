@@ -25,7 +25,6 @@ public final class PracticeQuizAction implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         PracticeQuizActivity activity = this.activity;
         switch (action) {
             case 0:

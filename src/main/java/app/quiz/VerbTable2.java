@@ -530,9 +530,8 @@ public final class VerbTable2 {
                 }
 
                 // Glosses use getInfinitive(), so "|" markers never reach the displayed text.
-                String infinitive = getInfinitive();
                 conditionalDecorations.add(substituteReflexive(
-                        englishPronouns[j] + " would " + infinitive, j));
+                        englishPronouns[j] + " would " + getInfinitive(), j));
             }
         }
 
@@ -546,9 +545,8 @@ public final class VerbTable2 {
                     futureForms.add(spanishPronouns[j] + " " + adjustedFuture[j]);
                 }
 
-                String infinitive = getInfinitive();
                 futureGlosses.add(substituteReflexive(
-                        englishPronouns[j] + " will " + infinitive, j));
+                        englishPronouns[j] + " will " + getInfinitive(), j));
             }
         }
 
@@ -563,9 +561,8 @@ public final class VerbTable2 {
                             .add(spanishPronouns[j] + " " + adjustedPresentSubjunctive[j]);
                 }
 
-                String infinitive = getInfinitive();
                 presentSubjunctiveGlosses.add(substituteReflexive(
-                        englishPronouns[j] + " may " + infinitive, j));
+                        englishPronouns[j] + " may " + getInfinitive(), j));
             }
         }
 
@@ -580,9 +577,8 @@ public final class VerbTable2 {
                             .add(spanishPronouns[j] + " " + adjustedImperfectSubjunctive[j]);
                 }
 
-                String infinitive = getInfinitive();
                 imperfectSubjunctiveGlosses.add(substituteReflexive(
-                        englishPronouns[j] + " might " + infinitive, j));
+                        englishPronouns[j] + " might " + getInfinitive(), j));
             }
         }
 

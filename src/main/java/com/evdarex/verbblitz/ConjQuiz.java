@@ -139,8 +139,7 @@ public class ConjQuiz extends Activity {
         quiz.score = 0;
         ArrayList<Integer> z = new ArrayList<>();
         for (int i = 0; i < quiz.allItems.size(); i++) {
-            VerbTable2 vs = quiz.allItems.get(i);
-            if (!(vs.buildForms(Boolean.FALSE).isEmpty())) {
+            if (!(quiz.allItems.get(i).buildForms(Boolean.FALSE).isEmpty())) {
                 z.add(i);
             }
         }
@@ -151,8 +150,7 @@ public class ConjQuiz extends Activity {
         while (quiz.quizItems.size() < 10 && z.size() > 0) {
             int indexOfIndexes = new Random().nextInt(z.size());
             int index = z.get(indexOfIndexes);
-            VerbTable2 x = quiz.allItems.get(index);
-            quiz.quizItems.add(x);
+            quiz.quizItems.add(quiz.allItems.get(index));
             z.remove(indexOfIndexes);
         }
 
@@ -206,9 +204,8 @@ public class ConjQuiz extends Activity {
         ArrayList<String> trans = currentItem.buildForms(!flip);
         Log.d("alternatives", "alternatives to start with are " + alternatives);
 
-        java.util.Random rand = new java.util.Random();
         // Needs at least one form; startQuiz only admits verbs with a non-empty list.
-        int rIndex = rand.nextInt(alternatives.size());
+        int rIndex = new java.util.Random().nextInt(alternatives.size());
 
         String answerString = alternatives.get(rIndex);
         String answerStringTrans = trans.get(rIndex);
@@ -299,8 +296,7 @@ public class ConjQuiz extends Activity {
         // Each pass takes one entry out of answers, so this needs four collected answers to fill
         // the four buttons.
         for (int i = 0; i < 4; i++) {
-            java.util.Random r = new java.util.Random();
-            int val = r.nextInt(answers.size());
+            int val = new java.util.Random().nextInt(answers.size());
             String entry = answers.get(val);
             String entryHint = answerHints.get(val);
             Boolean isCorrect = false;
@@ -327,8 +323,7 @@ public class ConjQuiz extends Activity {
             button.setTransformationMethod(null);
         }
         // Answers need to have time to transition before being removed
-        ConjQuizTask task = new ConjQuizTask(this, 0);
-        handler.postDelayed(task, 250);
+        handler.postDelayed(new ConjQuizTask(this, 0), 250);
     }
 
     /**
@@ -422,8 +417,7 @@ public class ConjQuiz extends Activity {
         if (quizItems != null && currentIndex < quizItems.size()) {
             // onStop cleared the queued advance, so it is posted again here.
             if (advancePending) {
-                ConjQuizTask task = new ConjQuizTask(this, 1);
-                handler.postDelayed(task, 1250);
+                handler.postDelayed(new ConjQuizTask(this, 1), 1250);
             } else {
                 answersOpen = true;
             }

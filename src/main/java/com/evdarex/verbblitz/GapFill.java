@@ -286,13 +286,11 @@ public class GapFill extends ThemedActivity
         Random random = new Random();
         int randIndex = random.nextInt(verbParts.size());
 // Pick one of the forms at random
-        String selectedVerb = (String) verbParts.get(randIndex);
-        currentAnswer = selectedVerb;
+        currentAnswer = (String) verbParts.get(randIndex);
         // The full form, before any pronoun is removed.
         originalAnswer = currentAnswer;
 // find the longest valid pronoun
-        String spanishPronouns[] = VerbTable2.spanishPronouns;
-        String longestPronoun = ReflexivePronouns.findLongestPrefix((String)verbParts.get(randIndex), spanishPronouns);
+        String longestPronoun = ReflexivePronouns.findLongestPrefix((String)verbParts.get(randIndex), VerbTable2.spanishPronouns);
         // An empty pronoun is trimmed off again when the displayed line is built.
         if (longestPronoun == null) longestPronoun = "";
         else
@@ -470,11 +468,10 @@ public class GapFill extends ThemedActivity
 // Break the answer into one grapheme per tile, so that accented letters count
 // as a single letter.
         String infinitive = currentAnswer;
-        Locale tileLocale = VerbTable2.spanishLocale;
         ArrayList tileLetters = new ArrayList();
         // The same locale is used for every language. A letter plus a combining accent forms one
         // grapheme and so one tile.
-        BreakIterator graphemes = BreakIterator.getCharacterInstance(tileLocale);
+        BreakIterator graphemes = BreakIterator.getCharacterInstance(VerbTable2.spanishLocale);
         graphemes.setText(infinitive);
         int from = graphemes.first();
         int to;

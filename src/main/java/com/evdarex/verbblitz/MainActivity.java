@@ -46,8 +46,7 @@ public class MainActivity extends ThemedActivity
 
         colourTheme = LanguageTheme.forLanguage(this, getString(R.string.language));
 
-        MyApplication app = (MyApplication) getApplication();
-        ArrayList<VerbTable2> verbs = app.getVerbs();
+        ArrayList<VerbTable2> verbs = ((MyApplication) getApplication()).getVerbs();
         // Returning early matters, because showRandomVerb calls nextInt(size), which throws for 0.
         if (verbs.isEmpty())
         {
@@ -67,10 +66,9 @@ public class MainActivity extends ThemedActivity
         title.setContentDescription(getString(R.string.language) + " Verb Blitz");
         ViewCompatHelper.setAccessibilityHeading(title, true);
         ImageButton settings = findViewById(R.id.homeSettings);
-        int tint = colourTheme.accentColor;
         GradientDrawable disc = new GradientDrawable();
         disc.setShape(GradientDrawable.OVAL);
-        disc.setColor(ColorUtils.withAlpha(tint, 36));
+        disc.setColor(ColorUtils.withAlpha(colourTheme.accentColor, 36));
         settings.setBackground(disc);
         settings.setColorFilter(colourTheme.accentColor, android.graphics.PorterDuff.Mode.SRC_IN);
         settings.setOnClickListener(new MainClickListener(this, 0));
@@ -115,8 +113,7 @@ public class MainActivity extends ThemedActivity
     public final void onResume()
     {
         super.onResume();
-        MyApplication app = (MyApplication) getApplication();
-        ArrayList<VerbTable2> verbs = app.getVerbs();
+        ArrayList<VerbTable2> verbs = ((MyApplication) getApplication()).getVerbs();
         // The empty check keeps nextInt from getting a bound of 0. A new verb is drawn on every
         // resume.
         if (randomVerbView != null && !verbs.isEmpty()) showRandomVerb(verbs);
@@ -148,11 +145,10 @@ public class MainActivity extends ThemedActivity
         ImageView rowIcon = row.findViewById(R.id.menuRowIcon);
         rowIcon.setImageResource(icon);
         rowIcon.setColorFilter(colourTheme.accentColor, android.graphics.PorterDuff.Mode.SRC_IN);
-        int tint = colourTheme.accentColor;
         int corner = dpToPx(11);
         GradientDrawable tile = new GradientDrawable();
         tile.setShape(GradientDrawable.RECTANGLE);
-        tile.setColor(ColorUtils.withAlpha(tint, 36));
+        tile.setColor(ColorUtils.withAlpha(colourTheme.accentColor, 36));
         tile.setCornerRadius(corner);
         rowIcon.setBackground(tile);
         ((TextView) row.findViewById(R.id.menuRowTitle)).setText(title);
@@ -199,8 +195,7 @@ public class MainActivity extends ThemedActivity
     public final void showRandomVerb(ArrayList<VerbTable2> verbs)
     {
         // The list must not be empty, since nextInt needs a positive bound.
-        Random random = new Random();
-        randomVerbIndex = random.nextInt(verbs.size());
+        randomVerbIndex = new Random().nextInt(verbs.size());
 
 // Show the verb and its English meaning
         VerbTable2 activeVerb = verbs.get(randomVerbIndex);

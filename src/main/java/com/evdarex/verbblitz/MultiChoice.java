@@ -88,8 +88,7 @@ public class MultiChoice extends Activity {
 		options.add(gt);
 		
 		while (options.size() < 4 && indexes.size() > 0) {
-			Random rand = new Random();
-			int randInt = rand.nextInt(indexes.size());
+			int randInt = new Random().nextInt(indexes.size());
 			int index = indexes.get(randInt);
 			// Removing the drawn index means no distractor is picked twice.
 			indexes.remove(randInt);
@@ -100,8 +99,7 @@ public class MultiChoice extends Activity {
 		// Each pass takes a random remaining option for button i, so the correct answer's position
 		// varies.
 		for (int i = 0; i < 4; i++) {
-			Random rand = new Random();
-			int randInt = rand.nextInt(options.size());
+			int randInt = new Random().nextInt(options.size());
 			VerbTable2 gt2 = options.get(randInt);
 			options.remove(randInt);
 
@@ -181,9 +179,7 @@ public class MultiChoice extends Activity {
 
 		allVerbs = new ArrayList();
 
-		ArrayList verbs = ((MyApplication)getApplication()).getVerbs();
-
-		for (Object object : verbs) {
+		for (Object object : ((MyApplication)getApplication()).getVerbs()) {
 			VerbTable2 gt = (VerbTable2) object;
 			allVerbs.add(gt);
 		}
@@ -283,8 +279,7 @@ public class MultiChoice extends Activity {
 		multiChoice.quizVerbs = new ArrayList<>();
 
 		while (multiChoice.quizVerbs.size() < count && indexes.size() > 0) {
-			Random rand = new Random();
-			int randInt = rand.nextInt(indexes.size());
+			int randInt = new Random().nextInt(indexes.size());
 			int index = indexes.get(randInt);
 			VerbTable2 gt = (VerbTable2) multiChoice.allVerbs.get(index);
 			multiChoice.quizVerbs.add(gt);

@@ -1,6 +1,5 @@
 package com.evdarex.verbblitz;
 
-import app.log.ClickAction;
 import app.log.VerbRepository;
 
 import app.quiz.EdgeToEdgeCallbacks;

@@ -59,8 +59,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication application = (MyApplication) getApplication();
-		PreferencesHelper helper = application.getPreferencesHelper();
+		PreferencesHelper helper = ((MyApplication) getApplication()).getPreferencesHelper();
 		String quizName = getIntent().getStringExtra("quiz_id");
 		quiz = null;
 		// Matches on displayName, so with duplicate names the first quiz in the list wins.
@@ -263,8 +262,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			// Reached with no session (intro) or with a session that fails the active check
 			// (result card).
 			boolean complete = session != null;
-			ValueHolder completedSession = session;
-			int accuracy = complete ? completedSession.accuracy() : 0;
+			int accuracy = complete ? session.accuracy() : 0;
 			// Colour bands: 90 and above uses the correct colour, 50 to 89 amber, below 50 the
 			// wrong colour; only 90 and above also gets the green fill.
 			int accent = complete ? UiHelper.getColorCompat(this, accuracy >= 90 ? R.color.game_correct_text : accuracy >= 50 ? R.color.practice_amber : R.color.game_wrong_text) : theme.accentColor;

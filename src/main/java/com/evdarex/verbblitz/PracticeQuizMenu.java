@@ -50,17 +50,15 @@ public class PracticeQuizMenu extends ThemedActivity {
 		menu.removeAllViews();
 		UiHelper.addLabelView(this, menu, getString(R.string.practice_menu_intro), 15, false);
 		SharedPreferences scores = getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE);
-		MyApplication application = (MyApplication) getApplication();
-		PreferencesHelper helper = application.getPreferencesHelper();
+		PreferencesHelper helper = ((MyApplication) getApplication()).getPreferencesHelper();
 		for (Quiz quiz : helper.quizzes) {
 			LinearLayout card = UiHelper.addCard(this, menu);
 			// Ripple over the existing card background, masked by a white card shape so the ripple
 			// keeps the card outline.
 			card.setBackground(new RippleDrawable(ColorStateList.valueOf(UiHelper.getColorCompat(this, R.color.home_stroke)), card.getBackground(), UiHelper.createCardDrawable(this, Color.WHITE, 0)));
 			card.setFocusable(true);
-			String infinitive = quiz.infinitive;
 			String translation = quiz.translation;
-			UiHelper.addLabelView(this, card, infinitive, 20, true);
+			UiHelper.addLabelView(this, card, quiz.infinitive, 20, true);
 			TextView definition = UiHelper.addLabelView(this, card, translation, 15, false);
 			UiHelper.styleSecondaryText(this, definition);
 			definition.setMaxLines(3);

@@ -111,8 +111,7 @@ public class SnapQuiz extends Activity {
         snapButton.setOnClickListener(new ClickDispatcher(6, this));
 
         allEntries = new ArrayList();
-        ArrayList verbs = ((MyApplication) getApplication()).getVerbs();
-        for (Object verb : verbs) {
+        for (Object verb : ((MyApplication) getApplication()).getVerbs()) {
             allEntries.add(verb);
         }
 

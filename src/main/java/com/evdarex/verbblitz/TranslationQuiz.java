@@ -68,8 +68,7 @@ public class TranslationQuiz extends Activity {
             ((Button)optionButtons.get(i)).setOnClickListener(new ClickDispatcher(7, this));
         }
         allEntries = new ArrayList();
-        ArrayList verbs = ((MyApplication)getApplication()).getVerbs();
-        for (Object verb : verbs) {
+        for (Object verb : ((MyApplication)getApplication()).getVerbs()) {
             allEntries.add(verb);
         }
         if (savedInstanceState != null) {
@@ -190,9 +189,7 @@ public class TranslationQuiz extends Activity {
         Log.d("MultiChoice", "indexes size is " + indexes.size());
         quiz.quizEntries = new ArrayList();
         while (quiz.quizEntries.size() < 10 && indexes.size() > 0) {
-            final Random rng = new Random();
-
-            int count = rng.nextInt(indexes.size());
+            int count = new Random().nextInt(indexes.size());
             final int quizIndex = (int)indexes.get(count);
             final VerbTable2 entry = (VerbTable2)quiz.allEntries.get(quizIndex);
             quiz.quizEntries.add(entry);

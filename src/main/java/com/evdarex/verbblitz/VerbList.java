@@ -29,7 +29,6 @@ import com.evdarex.verbblitz.spanish.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import filters.FilterRunnable;
 
@@ -244,7 +243,6 @@ public class VerbList extends Activity
                 // edit is null when the layout has no EditText, and buttonStyler is null when no
                 // buttons were styled; both are passed to FilterRunnable as they are.
                 EditText edit = edits.isEmpty() ? null : edits.get(0);
-                final VerbList activity = this;
                 final FilterRunnable filterTask;
                 FilterRunnable captionUpdater;
                 MyApplication app = (MyApplication) getApplication();
@@ -303,7 +301,7 @@ public class VerbList extends Activity
                             list2, filterStatus, 1);
                     filterTask = new FilterRunnable(edit, buttonStyler, list2, captionUpdater, 2);
                     headerFilterButton.setOnClickListener(
-                            new VerbListClickListener(activity,filterTask));
+                            new VerbListClickListener(this,filterTask));
                     // Run once here so the caption updater applies its state before any click on
                     // the filter button.
                     captionUpdater.run();

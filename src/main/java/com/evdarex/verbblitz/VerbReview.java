@@ -45,8 +45,7 @@ public class VerbReview extends Activity
             if(e.fails > 0 || e.confidence > 0) {verbs.add(e);}
         }
         Collections.sort(verbs, new OrderComparator(0));
-        PerformanceAdapter adapter = new PerformanceAdapter(this,0,verbs);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new PerformanceAdapter(this,0,verbs));
         listView.setOnItemClickListener(new ItemClickDispatcher(2, this));
         // With no verbs, the caption and list are hidden and the empty message is shown instead;
         // the adapter is still set on the empty list.

@@ -16,7 +16,6 @@ import com.evdarex.verbblitz.spanish.R;
 import app.ui.ClickDispatcher;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.quiz.VerbTable2;
 import app.quiz.PronunciationWebClient;
@@ -43,9 +42,8 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
         UiHelper.wrapContentWithChrome(this,
                 "Conjugations");
 
-        PronunciationWebClient pronunciationClient = new PronunciationWebClient(this);
         webView = findViewById(R.id.verbTableWebView);
-        webView.setWebViewClient(pronunciationClient);
+        webView.setWebViewClient(new PronunciationWebClient(this));
         try
         {
             // The default of -1 makes a missing extra fail the range check below.
@@ -57,8 +55,7 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
             }
             verb = source.get(verbIndex);
             Log.d("VerbTable", "The verb is " + verb.infinitive);
-            String s = verb.buildHtmlPage();
-            webView.loadDataWithBaseURL(null, s, "text/html; charset=UTF-8", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, verb.buildHtmlPage(), "text/html; charset=UTF-8", "UTF-8", null);
 
             ArrayList<String> sentences = verb.buildForms(true);
             ArrayList<String> answers = verb.buildForms(false);
@@ -115,8 +112,7 @@ public class VerbTable extends Activity implements TextToSpeech.OnInitListener
         ttsAvailable = false;
         if(status == TextToSpeech.SUCCESS && tts != null && !destroyed && !isFinishing())
         {
-            Locale target = VerbTable2.spanishLocale;
-            int result = tts.setLanguage(target);
+            int result = tts.setLanguage(VerbTable2.spanishLocale);
             // setLanguage returns negative codes for missing data or an unsupported language; 0 to
             // 2 mean the locale can be used.
             ttsAvailable = result >= TextToSpeech.LANG_AVAILABLE;
