@@ -92,7 +92,7 @@ public class MainActivity extends ThemedActivity
         addMenuRow(menuZone, R.id.imageButtonGapfill, R.drawable.ic_home_gapfill, "Gapfill", "Spell each form, letter by letter", GapFill.class);
         // This is checked only in onCreate, so a change in practice items shows on the next
         // creation.
-        if (!((MyApplication) getApplication()).getPreferencesHelper().quizzes.isEmpty())
+        if (!((MyApplication) getApplication()).getPracticeQuizBank().quizzes.isEmpty())
             addMenuRow(addMenuSection(sections, getString(R.string.practice_section)), R.id.menuPracticeQuizzes, R.drawable.ic_home_list, getString(R.string.practice_quizzes), getString(R.string.practice_menu_detail), PracticeQuizMenu.class);
         ViewGroup progressZone = addMenuSection(sections, "Your progress");
         addMenuRow(progressZone, R.id.imageButtonPerformance, R.drawable.ic_home_chart, "Performance", "Your trickiest and strongest verbs", VerbReview.class);

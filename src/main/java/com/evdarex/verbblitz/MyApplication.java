@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 	public VerbSetSelection verbSetSelection;
 	public ArrayList<VerbTable2> verbs;
 	public VerbRepository verbTopics;
-	public common.PreferencesHelper preferencesHelper;
+	public common.PracticeQuizBank practiceQuizBank;
 
 	/**
 	 * An identifier "x" gives the file "x.progress".
@@ -45,9 +45,9 @@ public class MyApplication extends Application {
 		return infinitive + suffix;
 	}
 
-	public final synchronized common.PreferencesHelper getPreferencesHelper() {
-		if (preferencesHelper == null) preferencesHelper = common.PreferencesHelper.create(this);
-		return preferencesHelper;
+	public final synchronized common.PracticeQuizBank getPracticeQuizBank() {
+		if (practiceQuizBank == null) practiceQuizBank = common.PracticeQuizBank.create(this);
+		return practiceQuizBank;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.evdarex.verbblitz;
 
-import common.PreferencesHelper;
+import common.PracticeQuizBank;
 import app.log.UiHelper;
 import app.log.ViewCompatHelper;
 
@@ -59,11 +59,11 @@ public class PracticeQuizActivity extends ThemedActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PreferencesHelper helper = ((MyApplication) getApplication()).getPreferencesHelper();
+		PracticeQuizBank bank = ((MyApplication) getApplication()).getPracticeQuizBank();
 		String quizName = getIntent().getStringExtra("quiz_id");
 		quiz = null;
 		// Matches on displayName, so with duplicate names the first quiz in the list wins.
-		for (Quiz candidate : helper.quizzes) {
+		for (Quiz candidate : bank.quizzes) {
 			if (candidate.displayName.equals(quizName)) {
 				quiz = candidate;
 				break;
@@ -149,7 +149,7 @@ public class PracticeQuizActivity extends ThemedActivity {
 			if (!promptType.isEmpty()) {
 				ImageView image = new ImageView(this);
 				image.setId(R.id.practiceImage);
-				String assetPath = PreferencesHelper.resolveAssetPath(this, promptType);
+				String assetPath = PracticeQuizBank.resolveAssetPath(this, promptType);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// First pass reads only the bounds; an unreadable asset drops the picture but
 				// keeps an empty ImageView in the layout.

@@ -1,6 +1,6 @@
 package com.evdarex.verbblitz;
 
-import common.PreferencesHelper;
+import common.PracticeQuizBank;
 import app.log.UiHelper;
 
 import android.content.Context;
@@ -50,8 +50,8 @@ public class PracticeQuizMenu extends ThemedActivity {
 		menu.removeAllViews();
 		UiHelper.addLabelView(this, menu, getString(R.string.practice_menu_intro), 15, false);
 		SharedPreferences scores = getSharedPreferences("practice_quiz_scores", Context.MODE_PRIVATE);
-		PreferencesHelper helper = ((MyApplication) getApplication()).getPreferencesHelper();
-		for (Quiz quiz : helper.quizzes) {
+		PracticeQuizBank bank = ((MyApplication) getApplication()).getPracticeQuizBank();
+		for (Quiz quiz : bank.quizzes) {
 			LinearLayout card = UiHelper.addCard(this, menu);
 			// Ripple over the existing card background, masked by a white card shape so the ripple
 			// keeps the card outline.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 
 import app.log.UiHelper;
-import common.PreferencesHelper;
+import common.PracticeQuizBank;
 import app.quiz.Quiz;
 import app.quiz.QuizConfig;
 import app.quiz.QuizState;
@@ -116,7 +116,7 @@ public class PracticeQuizTest {
 
         PracticeQuizMenu menu = Robolectric.buildActivity(PracticeQuizMenu.class, started).setup().get();
         List<String> shown = texts(menu);
-        List<Quiz> quizzes = app.getPreferencesHelper().quizzes;
+        List<Quiz> quizzes = app.getPracticeQuizBank().quizzes;
         assertTrue(shown.contains(menu.getString(R.string.practice_menu_intro)));
         for (Quiz quiz : quizzes) {
             assertTrue(quiz.infinitive, shown.contains(quiz.infinitive));
@@ -136,7 +136,7 @@ public class PracticeQuizTest {
         assertEquals("preterite_gaps", play.getStringExtra("quiz_id"));
 
         // An empty bank leaves the home screen without the Practice row.
-        app.getPreferencesHelper().quizzes = new ArrayList<>();
+        app.getPracticeQuizBank().quizzes = new ArrayList<>();
         assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.menuPracticeQuizzes));
     }
 
@@ -226,8 +226,8 @@ public class PracticeQuizTest {
 
     @Test
     public void bankHoldsGapAndPictureQuizzesAndAPictureQuestionShowsItsAsset() {
-        List<Quiz> quizzes = app.getPreferencesHelper().quizzes;
-        assertTrue(app.getPreferencesHelper() == app.getPreferencesHelper());
+        List<Quiz> quizzes = app.getPracticeQuizBank().quizzes;
+        assertTrue(app.getPracticeQuizBank() == app.getPracticeQuizBank());
         List<String> ids = new ArrayList<>();
         for (Quiz quiz : quizzes) ids.add(quiz.displayName);
         assertEquals(Arrays.asList("present_gaps", "preterite_gaps", "picture_verbs"), ids);
@@ -243,8 +243,8 @@ public class PracticeQuizTest {
         assertTrue(shown.contains(item.gerund));
         assertNull(activity.findViewById(R.id.practicePrompt));
         // Every picture resolves to an asset, named with or without its extension.
-        for (QuizConfig each : activity.quiz.items) assertNotNull(each.preterite, PreferencesHelper.resolveAssetPath(activity, each.preterite));
-        assertNull(PreferencesHelper.resolveAssetPath(activity, "missing"));
+        for (QuizConfig each : activity.quiz.items) assertNotNull(each.preterite, PracticeQuizBank.resolveAssetPath(activity, each.preterite));
+        assertNull(PracticeQuizBank.resolveAssetPath(activity, "missing"));
     }
 
     @Test

@@ -20,24 +20,24 @@ import org.xmlpull.v1.XmlPullParserException;
  * The practice-quiz bank: assets/practice_quizzes.xml, read with UiHelper.parseQuizXml. Picture
  * questions name an image kept in assets/practice_images.
  */
-public final class PreferencesHelper {
+public final class PracticeQuizBank {
     public static final String BANK = "practice_quizzes.xml";
     public static final String IMAGE_FOLDER = "practice_images";
 
     public List<Quiz> quizzes;
 
     // An unreadable bank gives no quizzes.
-    public static PreferencesHelper create(Context context) {
-        PreferencesHelper helper = new PreferencesHelper();
-        helper.quizzes = new ArrayList<>();
+    public static PracticeQuizBank create(Context context) {
+        PracticeQuizBank bank = new PracticeQuizBank();
+        bank.quizzes = new ArrayList<>();
         try (InputStream stream = context.getAssets().open(BANK)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(stream, "UTF-8");
-            helper.quizzes = UiHelper.parseQuizXml(parser);
+            bank.quizzes = UiHelper.parseQuizXml(parser);
         } catch (IOException | XmlPullParserException e) {
             Log.e("PracticeQuizBank", "Could not read " + BANK, e);
         }
-        return helper;
+        return bank;
     }
 
     // The asset path of an image named with or without its extension ("llueve" or
