@@ -2,7 +2,6 @@ package com.evdarex.verbblitz;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import com.evdarex.verbblitz.spanish.R;
 
@@ -16,6 +15,5 @@ public class GrammarSection extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verb_table);
-        WebView mWebView = findViewById(R.id.verbTableWebView);
     }
 }

@@ -55,9 +55,6 @@ public class MainActivity extends ThemedActivity
             finish();
             return;
         }
-        for (VerbTable2 verb : verbs)
-        {
-        }
         Log.d("VerbTest", "number of verbs: " + verbs.size());
 
 // Header: language name, settings button and flag stripe.
