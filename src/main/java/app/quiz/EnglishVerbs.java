@@ -199,18 +199,18 @@ public abstract class EnglishVerbs {
      * Splits at the first '|' only; later '|' stay in the second part. Without '|' the second part
      * is empty. "give| up" gives {"give", " up"}.
      */
-    public static String[] splitVerbParts(String str) {
+    public static String[] splitVerbParts(String verb) {
         String[] parts = new String[]{"", ""};
 
-        Log.d("Verb Parts", "looking for | character in " + str);
-        int indexOf = str.indexOf("|");
+        Log.d("Verb Parts", "looking for | character in " + verb);
+        int indexOf = verb.indexOf("|");
         Log.d("Verb Parts", "" + indexOf);
 
         if (indexOf >= 0) {
-            parts[0] = str.substring(0, indexOf);
-            parts[1] = str.substring(indexOf + 1);
+            parts[0] = verb.substring(0, indexOf);
+            parts[1] = verb.substring(indexOf + 1);
         } else {
-            parts[0] = str;
+            parts[0] = verb;
             parts[1] = "";
         }
 

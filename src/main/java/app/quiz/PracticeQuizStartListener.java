@@ -17,7 +17,7 @@ public final class PracticeQuizStartListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The quiz is passed only by displayName under "quiz_id", the same name used as the
         // saved-score key.
         this.menu.startActivity(new Intent(this.menu, PracticeQuizActivity.class).putExtra("quiz_id", this.quiz.displayName));

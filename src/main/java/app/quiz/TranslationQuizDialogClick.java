@@ -22,13 +22,13 @@ public final class TranslationQuizDialogClick implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 TranslationQuiz translationQuiz = this.quiz;
                 // In mode 0, clicked index 1 rebuilds the entries from the full application list,
                 // keeping only learnt verbs. Any other index keeps the current entries.
-                if (i == 1) {
+                if (which == 1) {
                     translationQuiz.allEntries = new ArrayList();
                     Iterator it = ((MyApplication) translationQuiz.getApplication()).getVerbs().iterator();
                     while (it.hasNext()) {
