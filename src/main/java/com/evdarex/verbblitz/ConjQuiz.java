@@ -28,8 +28,6 @@ import java.util.Random;
 
 public class ConjQuiz extends Activity {
 
-    public static final int QUIZ_TYPE = 0;
-
     public TextView scoreView;
 
     public ArrayList<VerbTable2> allItems;

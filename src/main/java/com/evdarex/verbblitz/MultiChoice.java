@@ -32,8 +32,6 @@ import java.util.Random;
  * Multiple-choice quiz: shows a verb's translation and asks for its infinitive among four buttons.
  */
 public class MultiChoice extends Activity {
-	public static final int MAX_SET_SIZE = 0;
-	
 	public TextView questionView;
 	public TextView questionNumberView;
 	public TextView scoreView;

@@ -33,8 +33,6 @@ import app.color.ColorUtils;
  */
 public class PracticeQuizMenu extends ThemedActivity {
 
-	public static final int DEFAULT_SCORE = 0;
-
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

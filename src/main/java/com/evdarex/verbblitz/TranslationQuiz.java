@@ -26,8 +26,6 @@ import java.util.Random;
  * of one form. The four buttons show the rest of that form and of three others.
  */
 public class TranslationQuiz extends Activity {
-    public static final int DEFAULT_FLAG = 0;
-
     public TextView questionText;
     public Button optionButton0, optionButton1, optionButton2, optionButton3;
     public TextView questionNumberText;
